@@ -1,0 +1,23 @@
+package app.download;
+
+/**
+ * Posted once per chunk to report the cumulative download fraction.
+ */
+public final class ProgressNotifier implements Runnable {
+    public final FileDownloadTask listener;
+    public final long done;
+    public final long total;
+
+    public ProgressNotifier(FileDownloadTask task, long done, long total) {
+        this.listener = task;
+        this.done = done;
+        this.total = total;
+    }
+
+    @Override
+    public final void run() {
+        // Float division, so a total of zero gives Infinity or NaN instead of throwing.
+        float progress = (float) this.done / total;
+        this.listener.onProgress(progress);
+    }
+}

@@ -1,0 +1,150 @@
+package app.settings;
+
+import com.bumptech.glide.d_2;
+
+import core.SettingsPrefs;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import util.ThemeUtils;
+
+/**
+ * Static fields hold the in-memory copy of settings. The save methods write the stored value first
+ * and then the field, so both match after a call that completes.
+ */
+public abstract class SettingsStore {
+
+    public static String cachePath;
+    public static String selfId;
+    public static String cachedVersion;
+    public static boolean bottomView;
+    public static boolean rightView;
+    public static boolean topView;
+    public static float fontScale;
+    public static float volume;
+    public static float lineSpacing;
+    public static int listIndex;
+    public static int columnCount;
+    public static boolean disableAnimation;
+    public static String photoPath;
+    public static String vedioPath;
+    public static String musicPath;
+    public static String gifPath;
+    public static boolean allowDownload;
+    public static boolean autoView;
+    public static boolean forceLogin;
+    public static boolean dbClick;
+    public static boolean autoPlay;
+    public static boolean freshDialog;
+    public static boolean barHide;
+    public static boolean compactMode;
+    public static boolean picNoWatermark;
+    public static String lastSource;
+    public static boolean commentTheme;
+    public static boolean barClean;
+    public static boolean tabClean;
+    public static boolean debugMode;
+    public static int maxRetries;
+
+    /**
+     * kind must match "Photo", "Vedio", "Music" or "Gif" exactly, case included. Any other value
+     * saves nothing, and a null kind throws NullPointerException from the string switch.
+     */
+    public static void saveMediaPath(String kind, String val) {
+        switch (kind) {
+            case "Photo" -> {
+                SettingsPrefs.getFastKV().putString("photoPath", val);
+                app.settings.SettingsStore.photoPath = val;
+            }
+            case "Vedio" -> {
+                // The stored key is "vedioPath", so code reading it back must use this spelling.
+                SettingsPrefs.getFastKV().putString("vedioPath", val);
+                app.settings.SettingsStore.vedioPath = val;
+            }
+            case "Music" -> {
+                SettingsPrefs.getFastKV().putString("musicPath", val);
+                app.settings.SettingsStore.musicPath = val;
+            }
+            case "Gif" -> {
+                SettingsPrefs.getFastKV().putString("gifPath", val);
+                app.settings.SettingsStore.gifPath = val;
+            }
+        }
+    }
+
+    public static void saveSwitch(int kind, boolean val) {
+        // The cases are values returned by ThemeUtils.attrType, not kind itself. A result with no
+        // case saves nothing.
+        switch (ThemeUtils.attrType(kind)) {
+            case 3 -> {
+                SettingsPrefs.getFastKV().putBoolean("autoPlay", val);
+                app.settings.SettingsStore.autoPlay = val;
+            }
+            case 16 -> {
+                SettingsPrefs.getFastKV().putBoolean("autoView", val);
+                app.settings.SettingsStore.autoView = val;
+            }
+            case 5 -> {
+                SettingsPrefs.getFastKV().putBoolean("dbClick", val);
+                app.settings.SettingsStore.dbClick = val;
+            }
+            case 4 -> {
+                SettingsPrefs.getFastKV().putBoolean("freshDialog", val);
+                app.settings.SettingsStore.freshDialog = val;
+            }
+            case 14 -> {
+                SettingsPrefs.getFastKV().putBoolean("bottomView", val);
+                app.settings.SettingsStore.bottomView = val;
+            }
+            case 12 -> {
+                SettingsPrefs.getFastKV().putBoolean("topView", val);
+                app.settings.SettingsStore.topView = val;
+            }
+            case 13 -> {
+                // The stored key is spelled "rigthView" while the field is rightView, so reads
+                // must use the stored spelling.
+                SettingsPrefs.getFastKV().putBoolean("rigthView", val);
+                app.settings.SettingsStore.rightView = val;
+            }
+            case 10 -> {
+                SettingsPrefs.getFastKV().putBoolean("barHide", val);
+                app.settings.SettingsStore.barHide = val;
+            }
+            case 19 -> {
+                SettingsPrefs.getFastKV().putBoolean("picNoWatermark", val);
+                app.settings.SettingsStore.picNoWatermark = val;
+            }
+            case 15 -> {
+                SettingsPrefs.getFastKV().putBoolean("commentTheme", val);
+                app.settings.SettingsStore.commentTheme = val;
+                // The field changes at once, but the message passed here says the setting applies
+                // only after restart.
+                d_2.J("重启生效");
+            }
+            case 9 -> {
+                SettingsPrefs.getFastKV().putBoolean("barClean", val);
+                app.settings.SettingsStore.barClean = val;
+                d_2.J("重启生效");
+            }
+            case 11 -> {
+                SettingsPrefs.getFastKV().putBoolean("tabClean", val);
+                app.settings.SettingsStore.tabClean = val;
+                d_2.J("重启生效");
+            }
+        }
+    }
+
+    public static final ArrayList pendingItems = new ArrayList<>();
+    public static final ArrayList recentItems = new ArrayList<>();
+    public static final HashMap itemCache = new HashMap<>();
+    /**
+     * Not final, so the list can be replaced; holders of the old reference keep the old list.
+     */
+    public static ArrayList selectedItems = new ArrayList<>();
+    /**
+     * Fixed at four slots, indices 0 to 3.
+     */
+    public static final boolean[] flagSlots = new boolean[4];
+
+}
