@@ -8,7 +8,7 @@ public abstract class ConfigurationContextHelper {
     /**
      * Yields a new context with the given configuration; the passed context keeps its own.
      */
-    public static Context createConfigContext(ThemedContext context, Configuration configuration) {
+    public static Context createConfigContext(Context context, Configuration configuration) {
         return context.createConfigurationContext(configuration);
     }
 }

@@ -1,7 +1,5 @@
 package app.pool;
 
-import app.cache.PooledItem;
-
 // Pool allocator
 public class SimplePool implements Pool {
     /**
@@ -43,7 +41,7 @@ public class SimplePool implements Pool {
     /**
      * Skips the duplicate check, and drops the instance without notice when full.
      */
-    public void addUnchecked(PooledItem instance) {
+    public void addUnchecked(Object instance) {
         if (size < items.length) {
             items[size] = instance;
             size++;

@@ -7,8 +7,6 @@ public abstract class NamedRunnable implements Runnable {
 
     public NamedRunnable(String format, Object... args) {
         super();
-        // Reading the field forces ThreadUtils to be initialized
-        byte[] ignored = ThreadUtils.bytes;
         // Locale.US keeps numbers in the name independent of the device locale.
         this.threadName = String.format(Locale.US, format, args);
     }
