@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import e3.IconSwitchListener;
 
-import o3.ConfigLoader;
-import o3.Settings;
+import app.config.ConfigLoader;
+import app.storage.Settings;
 
 public class MainActivity extends Activity {
     

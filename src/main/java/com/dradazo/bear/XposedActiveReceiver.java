@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import o3.l_2;
+import app.config.ConfigLoader;
 
 public class XposedActiveReceiver extends BroadcastReceiver {
     public static final String ACTION = "com.dradazo.bear.action.MODULE_LOADED_IN_HOST";
@@ -18,7 +18,7 @@ public class XposedActiveReceiver extends BroadcastReceiver {
         // Storage failures are swallowed so the receiver never throws.
         try {
             // Record when the module was last loaded inside the host app
-            new l_2(context, FASTKV_NAME).a().putLong(KEY_HOST_LOADED_AT, System.currentTimeMillis());
+            new ConfigLoader(context, FASTKV_NAME).load().putLong(KEY_HOST_LOADED_AT, System.currentTimeMillis());
         } catch (Throwable ignored) {
         }
     }

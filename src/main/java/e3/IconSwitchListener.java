@@ -1,0 +1,18 @@
+package e3;
+
+import android.widget.CompoundButton;
+
+import com.dradazo.bear.MainActivity;
+
+public final class IconSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final MainActivity activity;
+
+    public IconSwitchListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
+        MainActivity.handleIconSwitchChange(activity, button, checked);
+    }
+}
