@@ -39,6 +39,7 @@ public abstract class XposedModuleBase implements IXposedHookLoadPackage, IXpose
     public static boolean logEnabled;
     public static boolean liteMode;
     public static Context moduleContext;
+    public static boolean initialized;
 
     public static ClassLoader getClassLoader() {
         return classLoader;

@@ -27,7 +27,7 @@ public class DownloadPathDialog extends BaseDialog {
         EditText editText2 = (EditText) view.findViewWithTag("Photo");
         EditText editText3 = (EditText) view.findViewWithTag("Music");
         EditText editText4 = (EditText) view.findViewWithTag("Gif");
-        editText.setText(SettingsStore.videoPath);
+        editText.setText(SettingsStore.vedioPath);
         editText2.setText(SettingsStore.photoPath);
         editText3.setText(SettingsStore.musicPath);
         editText4.setText(SettingsStore.gifPath);

@@ -21,7 +21,7 @@ public class HiddenIconsDialog extends BaseDialog {
         String[] arrstring = new String[]{"头像", "点赞", "评论", "收藏", "不喜欢", "分享", "音乐"};
         boolean[] arrbl = new boolean[arrstring.length];
         for (int i = 0; i < arrbl.length; ++i) {
-            arrbl[i] = XposedModuleBase.getFastKV().d(HomeConfigKeys.actionLabels[i]);
+            arrbl[i] = XposedModuleBase.getFastKV().getBoolean(HomeConfigKeys.actionLabels[i]);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("选择需要隐藏的图标");

@@ -32,8 +32,8 @@ public class KeywordBlockDialog extends BaseDialog {
         // The adapter gets a copy, so closing without saving leaves the stored list unchanged.
         KeywordAdapter keywordAdapter = new KeywordAdapter(context, new ArrayList<>(SettingsStore.selectedItems));
         RecyclerView recyclerView = new RecyclerView(context, null);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
-        linearLayoutManager.Q0(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(keywordAdapter);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -85,10 +85,10 @@ public class KeywordBlockDialog extends BaseDialog {
     private static void appendKeyword(KeywordAdapter keywordAdapter, String string) {
         ArrayList arrayList = keywordAdapter.items;
         arrayList.add(string);
-        // The new keyword goes last, and the new size is passed on, e.g. 3 after adding to two
+        // The new keyword goes last, and its position is passed on, e.g. 2 after adding to two
         // keywords.
         int n = arrayList.size();
-        keywordAdapter.a.b(n);
+        keywordAdapter.notifyItemInserted(n - 1);
     }
 
     private static void closeDialog(Dialog dialog) {
@@ -97,13 +97,13 @@ public class KeywordBlockDialog extends BaseDialog {
 
     private static void openAddKeywordForm(Context context, KeywordAdapter keywordAdapter, View view) {
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-        alertDialogBuilder.f = "\u6dfb\u52a0\u5173\u952e\u5b57";
+        alertDialogBuilder.title = "\u6dfb\u52a0\u5173\u952e\u5b57";
         KeywordAddCallback keywordAddCallback = new KeywordAddCallback(keywordAdapter);
-        alertDialogBuilder.i = "\u6dfb\u52a0";
-        alertDialogBuilder.n = keywordAddCallback;
+        alertDialogBuilder.positiveText = "\u6dfb\u52a0";
+        alertDialogBuilder.positiveListener = keywordAddCallback;
         ResultCallback resultCallback = new ResultCallback(0);
-        alertDialogBuilder.j = "\u53d6\u6d88";
-        alertDialogBuilder.l = resultCallback;
+        alertDialogBuilder.negativeText = "\u53d6\u6d88";
+        alertDialogBuilder.negativeListener = resultCallback;
         alertDialogBuilder.show();
     }
 

@@ -3,7 +3,6 @@ package app.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,11 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradazo.bear.R;
-
-import k1.n_2;
-
-import w1.g_2;
-import w1.o_2;
 
 import app.adapter.VersionAdapterTask;
 import app.adapter.XposedModuleBase;
@@ -36,54 +30,9 @@ public class VideoAdaptDialog extends BaseDialog {
         ImageView finalImageView = (ImageView) linearLayout.findViewWithTag("ImageView");
         // 8 is View.GONE. The loading image stays hidden until adaptation starts.
         finalImageView.setVisibility(8);
-        g_2.c("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).", context);
-        com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.a(context).e.a(context);
         Drawable drawable = XposedModuleBase.getDrawable(R.drawable.go);
-        // Loads the go drawable at 330×330 into the dialog's image view.
-        com.bumptech.glide.k_2 glideRequest = (com.bumptech.glide.k_2) new com.bumptech.glide.k_2(requestManager.a, requestManager, Drawable.class, requestManager.b)
-                .v(drawable).a((s1.e_2) new s1.e_2().d(d1.l_2.b)).h(330, 330);
-        o_2.a();
-        // Pick the transformation matching the image view's scale type, as Glide's into(ImageView) does
-        s1.a_2 requestOptions;
-        // A scale-type transform is added only when option flag 2048 is not set and the view has a
-        // scale type. clone() keeps glideRequest itself unchanged.
-        if (!s1.a_2.f(glideRequest.a, 2048) && finalImageView.getScaleType() != null) {
-            switch (finalImageView.getScaleType()) {
-                case CENTER_CROP:
-                    requestOptions = glideRequest.clone().g(n_2.d, new k1.h_2());
-                    break;
-                case CENTER_INSIDE:
-                    requestOptions = glideRequest.clone().g(n_2.c, new k1.i_2());
-                    requestOptions.n = true;
-                    break;
-                case FIT_CENTER:
-                case FIT_START:
-                case FIT_END:
-                    requestOptions = glideRequest.clone().g(n_2.b, new k1.u_2());
-                    requestOptions.n = true;
-                    break;
-                case FIT_XY:
-                    requestOptions = glideRequest.clone().g(n_2.c, new k1.i_2());
-                    requestOptions.n = true;
-                    break;
-                default:
-                    requestOptions = glideRequest;
-                    break;
-            }
-        } else {
-            requestOptions = glideRequest;
-        }
-        t1.a_2 imageViewTarget;
-        // The target kind follows the request's transcode class. Anything that is neither Bitmap
-        // nor a Drawable throws.
-        if (Bitmap.class.equals(glideRequest.r)) {
-            imageViewTarget = new t1.a_2(finalImageView, 0);
-        } else if (Drawable.class.isAssignableFrom(glideRequest.r)) {
-            imageViewTarget = new t1.a_2(finalImageView, 1);
-        } else {
-            throw new IllegalArgumentException("Unhandled class: " + glideRequest.r + ", try .as*(Class).transcode(ResourceTranscoder)");
-        }
-        glideRequest.u(imageViewTarget, requestOptions);
+        // Shows the go drawable in the dialog's image view, which the layout sizes at 330×330.
+        finalImageView.setImageDrawable(drawable);
         TextView finalTextView = textView;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("逗音小手 v2.1.2");

@@ -109,7 +109,7 @@ public final class MenuInjectHook extends XC_MethodHook {
                 // old value and setup continues.
                 try {
                     int mode = Context.CONTEXT_IGNORE_SECURITY;
-                    Context context = ctx.createPackageContext("com.example.bear", mode);
+                    Context context = ctx.createPackageContext("com.dradazo.bear", mode);
                     XposedModuleBase.moduleContext = context;
                 } catch (Throwable e) {
                     e.toString();

@@ -2,12 +2,11 @@ package app.settings;
 
 import com.bumptech.glide.d_2;
 
-import core.SettingsPrefs;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import util.ThemeUtils;
+import app.adapter.XposedModuleBase;
+import app.util.ThemeUtils;
 
 /**
  * Static fields hold the in-memory copy of settings. The save methods write the stored value first
@@ -54,81 +53,81 @@ public abstract class SettingsStore {
     public static void saveMediaPath(String kind, String val) {
         switch (kind) {
             case "Photo" -> {
-                SettingsPrefs.getFastKV().putString("photoPath", val);
+                XposedModuleBase.getFastKV().putString("photoPath", val);
                 app.settings.SettingsStore.photoPath = val;
             }
             case "Vedio" -> {
                 // The stored key is "vedioPath", so code reading it back must use this spelling.
-                SettingsPrefs.getFastKV().putString("vedioPath", val);
+                XposedModuleBase.getFastKV().putString("vedioPath", val);
                 app.settings.SettingsStore.vedioPath = val;
             }
             case "Music" -> {
-                SettingsPrefs.getFastKV().putString("musicPath", val);
+                XposedModuleBase.getFastKV().putString("musicPath", val);
                 app.settings.SettingsStore.musicPath = val;
             }
             case "Gif" -> {
-                SettingsPrefs.getFastKV().putString("gifPath", val);
+                XposedModuleBase.getFastKV().putString("gifPath", val);
                 app.settings.SettingsStore.gifPath = val;
             }
         }
     }
 
     public static void saveSwitch(int kind, boolean val) {
-        // The cases are values returned by ThemeUtils.attrType, not kind itself. A result with no
+        // The cases are values returned by ThemeUtils.ordinal, not kind itself. A result with no
         // case saves nothing.
-        switch (ThemeUtils.attrType(kind)) {
+        switch (ThemeUtils.ordinal(kind)) {
             case 3 -> {
-                SettingsPrefs.getFastKV().putBoolean("autoPlay", val);
+                XposedModuleBase.getFastKV().putBoolean("autoPlay", val);
                 app.settings.SettingsStore.autoPlay = val;
             }
             case 16 -> {
-                SettingsPrefs.getFastKV().putBoolean("autoView", val);
+                XposedModuleBase.getFastKV().putBoolean("autoView", val);
                 app.settings.SettingsStore.autoView = val;
             }
             case 5 -> {
-                SettingsPrefs.getFastKV().putBoolean("dbClick", val);
+                XposedModuleBase.getFastKV().putBoolean("dbClick", val);
                 app.settings.SettingsStore.dbClick = val;
             }
             case 4 -> {
-                SettingsPrefs.getFastKV().putBoolean("freshDialog", val);
+                XposedModuleBase.getFastKV().putBoolean("freshDialog", val);
                 app.settings.SettingsStore.freshDialog = val;
             }
             case 14 -> {
-                SettingsPrefs.getFastKV().putBoolean("bottomView", val);
+                XposedModuleBase.getFastKV().putBoolean("bottomView", val);
                 app.settings.SettingsStore.bottomView = val;
             }
             case 12 -> {
-                SettingsPrefs.getFastKV().putBoolean("topView", val);
+                XposedModuleBase.getFastKV().putBoolean("topView", val);
                 app.settings.SettingsStore.topView = val;
             }
             case 13 -> {
                 // The stored key is spelled "rigthView" while the field is rightView, so reads
                 // must use the stored spelling.
-                SettingsPrefs.getFastKV().putBoolean("rigthView", val);
+                XposedModuleBase.getFastKV().putBoolean("rigthView", val);
                 app.settings.SettingsStore.rightView = val;
             }
             case 10 -> {
-                SettingsPrefs.getFastKV().putBoolean("barHide", val);
+                XposedModuleBase.getFastKV().putBoolean("barHide", val);
                 app.settings.SettingsStore.barHide = val;
             }
             case 19 -> {
-                SettingsPrefs.getFastKV().putBoolean("picNoWatermark", val);
+                XposedModuleBase.getFastKV().putBoolean("picNoWatermark", val);
                 app.settings.SettingsStore.picNoWatermark = val;
             }
             case 15 -> {
-                SettingsPrefs.getFastKV().putBoolean("commentTheme", val);
+                XposedModuleBase.getFastKV().putBoolean("commentTheme", val);
                 app.settings.SettingsStore.commentTheme = val;
                 // The field changes at once, but the message passed here says the setting applies
                 // only after restart.
                 d_2.J("重启生效");
             }
             case 9 -> {
-                SettingsPrefs.getFastKV().putBoolean("barClean", val);
+                XposedModuleBase.getFastKV().putBoolean("barClean", val);
                 app.settings.SettingsStore.barClean = val;
                 d_2.J("重启生效");
             }
             case 11 -> {
-                SettingsPrefs.getFastKV().putBoolean("tabClean", val);
+                XposedModuleBase.getFastKV().putBoolean("tabClean", val);
                 app.settings.SettingsStore.tabClean = val;
                 d_2.J("重启生效");
             }
@@ -141,7 +140,7 @@ public abstract class SettingsStore {
     /**
      * Not final, so the list can be replaced; holders of the old reference keep the old list.
      */
-    public static ArrayList selectedItems = new ArrayList<>();
+    public static ArrayList<String> selectedItems = new ArrayList<>();
     /**
      * Fixed at four slots, indices 0 to 3.
      */

@@ -2,8 +2,6 @@ package app.ui.list;
 
 import android.widget.SeekBar;
 
-import java.util.ArrayList;
-
 import app.adapter.XposedModuleBase;
 import app.model.ItemData;
 import app.settings.SettingsStore;
@@ -34,7 +32,6 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         ItemData item = this.item;
         int option = item.option;
         int progress = seekBar.getProgress();
-        ArrayList itemList = SettingsStore.itemList;
         // The ratio is progress over 100, so progress 40 gives 0.4F.
         float ratio = progress / 100.0F;
         // Persist the new value and update the cached settings for the affected view
@@ -42,20 +39,20 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Only ordinals 12 to 14 are persisted. Any other option updates only item.progress.
         case 12:
             XposedModuleBase.getFastKV().putInt("topViewSeek", progress);
-            SettingsStore.topViewRatio = ratio;
-            SettingsStore.topViewProgress = progress;
+            SettingsStore.fontScale = ratio;
+            SettingsStore.listIndex = progress;
             break;
         case 13:
             // Keep the key spelled rigthViewSeek. Changing it would separate this from values
             // already stored under it.
             XposedModuleBase.getFastKV().putInt("rigthViewSeek", progress);
-            SettingsStore.rightViewRatio = ratio;
-            SettingsStore.rightViewProgress = progress;
+            SettingsStore.volume = ratio;
+            SettingsStore.maxRetries = progress;
             break;
         case 14:
             XposedModuleBase.getFastKV().putInt("bottomViewSeek", progress);
-            SettingsStore.bottomViewRatio = ratio;
-            SettingsStore.bottomViewProgress = progress;
+            SettingsStore.lineSpacing = ratio;
+            SettingsStore.columnCount = progress;
             break;
         default:
             break;
