@@ -1,0 +1,9 @@
+package app.http;
+
+public final class HttpResponse {
+    public final HttpBody body;
+
+    public HttpResponse(HttpBody body) {
+        this.body = body;
+    }
+}
