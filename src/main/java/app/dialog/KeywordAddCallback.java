@@ -1,12 +1,31 @@
 package app.dialog;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import app.ui.list.KeywordAdapter;
+
 /**
  * Holds the keyword adapter for the add-keyword form, typed as Object.
  */
-public final class KeywordAddCallback implements e0.d_2 {
+public final class KeywordAddCallback implements DialogInterface.OnClickListener {
     public final Object adapter;
 
     public KeywordAddCallback(Object obj) {
         this.adapter = obj;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        if (this.adapter instanceof KeywordAdapter keywordAdapter) {
+            EditText input = ((Dialog) dialogInterface).getWindow().getDecorView().findViewWithTag("input");
+            String text = input.getText().toString();
+            // An empty keyword is not added.
+            if (!TextUtils.isEmpty(text)) {
+                KeywordBlockDialog.addKeyword(keywordAdapter, text);
+            }
+        }
     }
 }
