@@ -1,11 +1,16 @@
 package app.settings;
 
+import android.os.Environment;
+
 import com.bumptech.glide.d_2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import app.adapter.XposedModuleBase;
+import app.storage.Settings;
 import app.util.ThemeUtils;
 
 /**
@@ -132,6 +137,68 @@ public abstract class SettingsStore {
                 d_2.J("重启生效");
             }
         }
+    }
+
+    /**
+     * Reads every field back from the keys the save methods and the settings dialogs write.
+     */
+    public static void load() {
+        Settings kv = XposedModuleBase.getFastKV();
+        autoPlay = kv.getBoolean("autoPlay");
+        autoView = kv.getBoolean("autoView");
+        dbClick = kv.getBoolean("dbClick");
+        freshDialog = kv.getBoolean("freshDialog");
+        bottomView = kv.getBoolean("bottomView");
+        topView = kv.getBoolean("topView");
+        rightView = kv.getBoolean("rigthView");
+        barHide = kv.getBoolean("barHide");
+        picNoWatermark = kv.getBoolean("picNoWatermark");
+        commentTheme = kv.getBoolean("commentTheme");
+        barClean = kv.getBoolean("barClean");
+        tabClean = kv.getBoolean("tabClean");
+        photoPath = path(kv, "photoPath", "Photo");
+        vedioPath = path(kv, "vedioPath", "Video");
+        musicPath = path(kv, "musicPath", "Music");
+        gifPath = path(kv, "gifPath", "Gif");
+        listIndex = kv.getInt("topViewSeek", 0);
+        maxRetries = kv.getInt("rigthViewSeek", 0);
+        columnCount = kv.getInt("bottomViewSeek", 0);
+        fontScale = listIndex / 100f;
+        volume = maxRetries / 100f;
+        lineSpacing = columnCount / 100f;
+        selectedItems = new ArrayList<>(split(kv.getString("KEYWORD")));
+        recentItems.clear();
+        recentItems.addAll(split(kv.getString("BOTTOM_TAB")));
+        pendingItems.clear();
+        pendingItems.addAll(split(kv.getString("TOP_TAB")));
+        for (int i = 0; i < flagSlots.length; ++i) {
+            flagSlots[i] = kv.getBoolean(HomeConfigKeys.adTypes[i]);
+        }
+        // Built as HiddenIconsDialog.saveVisibility builds it.
+        itemCache.clear();
+        for (int i = 0; i < HomeConfigKeys.actionLabels.length; ++i) {
+            int id = kv.getInt(HomeConfigKeys.userIdKeys[i], 0);
+            if (id == 0) continue;
+            itemCache.put(id, kv.getBoolean(HomeConfigKeys.actionLabels[i]) ? 8 : 0);
+        }
+        disableAnimation = kv.getBoolean("isGetMenuID");
+    }
+
+    /**
+     * An unset path is a folder of its own under the public Download folder.
+     */
+    private static String path(Settings kv, String key, String folder) {
+        String val = kv.getString(key);
+        if (val != null) return val;
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/bear/" + folder;
+    }
+
+    /**
+     * Lists are stored "@"-joined; an unset or empty string is an empty list.
+     */
+    private static List<String> split(String val) {
+        if (val == null || val.isEmpty()) return List.of();
+        return Arrays.asList(val.split("@"));
     }
 
     public static final ArrayList pendingItems = new ArrayList<>();
