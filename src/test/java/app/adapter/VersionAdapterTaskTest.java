@@ -127,8 +127,8 @@ public class VersionAdapterTaskTest {
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
         assertEquals(View.VISIBLE, root.findViewWithTag("ImageView").getVisibility());
         View close = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        for (int i = 0; i < 200 && close.getVisibility() != View.VISIBLE; i++) {
-            assertEquals(View.GONE, close.getVisibility());
+        assertEquals(View.GONE, close.getVisibility());
+        for (int i = 0; i < 200 && (close.getVisibility() != View.VISIBLE || kv.getString("CUR_VER") == null); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
