@@ -7,8 +7,11 @@ import android.widget.EditText;
 
 import app.ui.list.KeywordAdapter;
 
+import de.robv.android.xposed.XC_MethodHook;
+import de.robv.android.xposed.XposedBridge;
+
 /**
- * Holds the keyword adapter for the add-keyword form, typed as Object.
+ * Holds the keyword adapter for the add-keyword form, or the refresh prompt's hook param, typed as Object.
  */
 public final class KeywordAddCallback implements DialogInterface.OnClickListener {
     public final Object adapter;
@@ -25,6 +28,13 @@ public final class KeywordAddCallback implements DialogInterface.OnClickListener
             // An empty keyword is not added.
             if (!TextUtils.isEmpty(text)) {
                 KeywordBlockDialog.addKeyword(keywordAdapter, text);
+            }
+        } else if (this.adapter instanceof XC_MethodHook.MethodHookParam param) {
+            // 刷新: the tab click the prompt held back runs now.
+            try {
+                XposedBridge.invokeOriginalMethod(param.method, param.thisObject, param.args);
+            } catch (ReflectiveOperationException e) {
+                XposedBridge.log(e);
             }
         }
     }
