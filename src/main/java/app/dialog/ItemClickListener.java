@@ -84,7 +84,6 @@ public final class ItemClickListener implements View.OnClickListener {
             case 1 -> {
                 String link = (String) callMethod(callMethod(video, "getShareInfo"), "getShareUrl");
                 context.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("link", link));
-                d_2.J("链接已复制");
             }
             case 2 -> d_2.m(0, context, firstUrl(callMethod(video, "getVideo")));
             case 3 -> d_2.m(2, context, firstUrl(callMethod(video, "getMusic")));

@@ -24,8 +24,9 @@ public class HostContext extends ContextWrapper {
 
     @Override
     public Resources getResources() {
+        if (resources != null) return resources;
         Resources b = super.getResources();
-        if (resources == null) resources = new Resources(b.getAssets(), b.getDisplayMetrics(), b.getConfiguration()) {
+        resources = new Resources(b.getAssets(), b.getDisplayMetrics(), b.getConfiguration()) {
             @Override
             public int getIdentifier(String name, String defType, String defPackage) {
                 return "id".equals(defType) ? id(name) : super.getIdentifier(name, defType, defPackage);
