@@ -159,9 +159,10 @@ public class HooksTest {
     @Test
     public void feedFilterAndKeywordDialogs() throws Throwable {
         kv.putString("KEYWORD", "红包@抽奖");
+        kv.putString("tabClass", "com.ss.android.ugc.aweme.homepage.Gone");
         start();
-        // nothing re-adapted yet: the stored-name features are off, the rest work
-        assertTrue(ShadowLog.getLogsForTag("Xposed").stream().anyMatch(l -> l.msg.contains("bottom tabs off")));
+        // a host class that is missing turns off its own feature; the others below still work
+        assertTrue(ShadowLog.getLogsForTag("Xposed").stream().anyMatch(l -> l.msg.contains("bottom tabs off: java.lang.NoClassDefFoundError")));
         new VideoFilterDialog().show(app);
         AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
         filter.getListView().performItemClick(null, 0, 0);
