@@ -21,13 +21,12 @@ import app.adapter.HookUtils;
 import app.download.ProgressBarDownloadTask;
 import app.hooks.UrlRequestBuilder;
 import app.menu.MenuItem2;
-import app.settings.SettingsStore;
-import app.ui.list.MenuAdapter;
-
 import app.model.ItemData;
 import app.page.ArrayPool;
+import app.settings.SettingsStore;
 import app.ui.list.KeywordAdapter;
 import app.ui.list.KeywordViewHolder;
+import app.ui.list.MenuAdapter;
 import app.ui.list.SettingsListAdapter;
 
 /**
