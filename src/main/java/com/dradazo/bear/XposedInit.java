@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.lifecycle.y;
@@ -31,6 +30,7 @@ import app.storage.Settings;
 import de.robv.android.xposed.XposedBridge;
 import de.robv.android.xposed.callbacks.XC_LoadPackage;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,8 +66,13 @@ public class XposedInit extends XposedModuleBase {
         }
     }
 
+    /** The method name of cls or of a superclass: a stored class may inherit it. */
     static Method method(Class<?> cls, String name) throws NoSuchMethodException {
-        for (Method m : cls.getDeclaredMethods()) if (m.getName().equals(name)) return m;
+        for (Class<?> k = cls; k != null; k = k.getSuperclass()) {
+            for (Method m : k.getDeclaredMethods()) {
+                if (m.getName().equals(name)) return m;
+            }
+        }
         throw new NoSuchMethodException(cls.getName() + "#" + name);
     }
 
@@ -87,7 +92,9 @@ public class XposedInit extends XposedModuleBase {
             findAndHookMethod(popup, cl, "show", View.class, Object.class, new EmojiTagHook(emojis, 0));
             findAndHookMethod(popup, cl, "show", View.class, Object.class, new FeatureHook(2));
         });
-        install("emoji choice", () -> hookAllConstructors(findClass(kv.getString("emojiClass"), cl), new EmojiTagHook(emojis, 1)));
+        if (kv.getBoolean("isEmojiClass")) {
+            install("emoji choice", () -> hookAllConstructors(findClass(kv.getString("emojiClass"), cl), new EmojiTagHook(emojis, 1)));
+        }
         install("emoji panel", () -> findAndHookMethod(A + "emoji.EmojiPanel", cl, "findView", Object.class, String.class, new FeatureHook(3)));
         install("status bar", () -> findAndHookMethod(main, cl, "onCreate", Bundle.class, new FeatureHook(4)));
         install("bars clear", () -> {
@@ -108,29 +115,41 @@ public class XposedInit extends XposedModuleBase {
         if (!kv.getBoolean("isGetMenuID")) {
             install("menu ids", () -> findAndHookMethod(feed, cl, "onViewCreated", View.class, Bundle.class, new FeatureHook(12)));
         }
-        install("refresh prompt", () -> {
-            // A dex descriptor: Lpkg/Cls;->name(Ljava/lang/String;)V
-            String d = kv.getString("BClickMethod");
-            findAndHookMethod(d.substring(1, d.indexOf(';')).replace('/', '.'), cl, d.substring(d.indexOf("->") + 2, d.indexOf('(')), String.class, new FeatureHook(13));
-        });
+        if (kv.getBoolean("isBClickMethod")) {
+            install("refresh prompt", () -> {
+                // A dex descriptor: Lpkg/Cls;->name(Ljava/lang/String;)V
+                String d = kv.getString("BClickMethod");
+                String cls = d.substring(1, d.indexOf(';')).replace('/', '.');
+                String name = d.substring(d.indexOf("->") + 2, d.indexOf('('));
+                findAndHookMethod(cls, cl, name, String.class, new FeatureHook(13));
+            });
+        }
         install("splash", () -> {
             String splash = A + "splash.SplashActivity";
             findAndHookMethod(splash, cl, "onCreate", Bundle.class, new FeatureHook(14));
             findAndHookMethod(splash, cl, "onResume", new FeatureHook(15));
         });
-        install("bottom tabs", () -> {
-            for (Method m : findClass(kv.getString("tabClass"), cl).getDeclaredMethods()) {
-                if (Arrays.equals(m.getParameterTypes(), new Class<?>[]{Context.class, String.class})) XposedBridge.hookMethod(m, new FeatureHook(16));
-            }
-        });
+        if (kv.getBoolean("isTabClass")) {
+            install("bottom tabs", () -> {
+                Class<?>[] params = {Context.class, String.class};
+                for (Class<?> k = findClass(kv.getString("tabClass"), cl); k != null; k = k.getSuperclass()) {
+                    for (Method m : k.getDeclaredMethods()) {
+                        if (Arrays.equals(m.getParameterTypes(), params)) XposedBridge.hookMethod(m, new FeatureHook(16));
+                    }
+                }
+            });
+        }
         install("top tabs", () -> findAndHookMethod(A + "homepage.ChannelConfig", cl, "isChannelEnabled", String.class, new FeatureHook(17)));
         install("top bar", () -> findAndHookMethod(feed + "$TitleBar", cl, "setAlpha", float.class, new FeatureHook(18)));
         install("share video", () -> findAndHookMethod(A + "feed.model.Aweme", cl, "getShareInfo", new FeatureHook(19)));
-        install("double tap", () -> {
-            Class<?> panel = findClass(kv.getString("autoPlayClass"), cl);
-            HookUtils.contentViewId = getHostResourceId("comment_container");
-            findAndHookMethod(panel, "onDoubleClick", MotionEvent.class, new MenuInjectHook(panel.getDeclaredMethod("getCurrentView")));
-        });
+        if (kv.getBoolean("isAutoPlay")) {
+            install("double tap", () -> {
+                Class<?> panel = findClass(kv.getString("autoPlayClass"), cl);
+                HookUtils.contentViewId = getHostResourceId("comment_container");
+                Method currentView = method(panel, "getCurrentView");
+                XposedBridge.hookMethod(method(panel, "onDoubleClick"), new MenuInjectHook(currentView));
+            });
+        }
         install("detail download", () -> findAndHookMethod(A + "detail.ui.DetailActivity", cl, "onCreate", Bundle.class, new MenuInjectHook(0, null)));
         install("bars and auto-play button", () -> {
             findAndHookMethod("butterknife.internal.Utils", cl, "findRequiredViewAsType", View.class, int.class, String.class, Class.class, new TitleBarHook(builder, 0));
@@ -144,11 +163,15 @@ public class XposedInit extends XposedModuleBase {
             Class<?> mode = findClass(A + "comment.CommentListView$CommentColorMode", cl);
             findAndHookMethod(A + "comment.CommentListView", cl, "setColorMode", mode, new CommentColorHook(0, mode));
         });
-        install("auto play", () -> {
-            Class<?> panel = findClass(kv.getString("autoPlayClass"), cl);
-            HookUtils.hostClass = panel;
-            Method event = method(panel, "onVideoPlayerEvent");
-            XposedBridge.hookMethod(event, new PagerAdvanceHook(findField(event.getParameterTypes()[0], "status"), com.bumptech.glide.c.s(panel, "VerticalViewPager")));
-        });
+        if (kv.getBoolean("isAutoPlay")) {
+            install("auto play", () -> {
+                Class<?> panel = findClass(kv.getString("autoPlayClass"), cl);
+                HookUtils.hostClass = panel;
+                Method event = method(panel, "onVideoPlayerEvent");
+                Field status = findField(event.getParameterTypes()[0], "status");
+                Field pager = com.bumptech.glide.c.s(panel, "VerticalViewPager");
+                XposedBridge.hookMethod(event, new PagerAdvanceHook(status, pager));
+            });
+        }
     }
 }

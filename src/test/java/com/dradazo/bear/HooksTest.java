@@ -138,6 +138,13 @@ public class HooksTest {
         }
     }
 
+    /** Host classes as re-adaptation finds them: they inherit the hooked methods. */
+    public static class InheritedTab extends MainTab {
+    }
+
+    public static class InheritedPanel extends FeedPanel {
+    }
+
     @ForType(MainActivity.class)
     interface Original {
         @Direct
@@ -160,6 +167,7 @@ public class HooksTest {
     public void feedFilterAndKeywordDialogs() throws Throwable {
         kv.putString("KEYWORD", "红包@抽奖");
         kv.putString("tabClass", "com.ss.android.ugc.aweme.homepage.Gone");
+        kv.putBoolean("isTabClass", true);
         start();
         // a host class that is missing turns off its own feature; the others below still work
         assertTrue(ShadowLog.getLogsForTag("Xposed").stream().anyMatch(l -> l.msg.contains("bottom tabs off: java.lang.NoClassDefFoundError")));
@@ -189,6 +197,7 @@ public class HooksTest {
     @Test
     public void bothEmojiPathsDownloadTheEmojiUrl() throws Throwable {
         kv.putString("emojiClass", EmojiChosenEvent.class.getName());
+        kv.putBoolean("isEmojiClass", true);
         start();
         LinearLayout content = new LinearLayout(app);
         TextView add = new TextView(app);
@@ -243,10 +252,12 @@ public class HooksTest {
         kv.putString("BOTTOM_TAB", "homepage_mall");
         kv.putString("TOP_TAB", "homepage_follow");
         kv.putBoolean("freshDialog", true);
-        kv.putString("tabClass", MainTab.class.getName());
+        kv.putString("tabClass", InheritedTab.class.getName());
         kv.putString("BClickMethod", "L" + MPFBottomTabComponent.class.getName().replace('.', '/') + ";->onBottomTabClick(Ljava/lang/String;)V");
+        kv.putBoolean("isTabClass", true);
+        kv.putBoolean("isBClickMethod", true);
         start();
-        MainTab tabs = new MainTab();
+        MainTab tabs = new InheritedTab();
         run(tabs, "addTab", app, "homepage_mall");
         run(tabs, "addTab", app, "homepage_profile");
         assertEquals(List.of("homepage_profile"), tabs.tabs);
@@ -262,6 +273,15 @@ public class HooksTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, bar.clicks);
+
+        // a stored name that this version's search did not find is not hooked
+        Dialog asked = ShadowDialog.getLatestDialog();
+        kv.putBoolean("isBClickMethod", false);
+        start();
+        run(bar, "onBottomTabClick", "HOME");
+        run(bar, "onBottomTabClick", "HOME");
+        assertEquals(3, bar.clicks);
+        assertEquals(asked, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -270,7 +290,8 @@ public class HooksTest {
         kv.putInt("topViewSeek", 50);
         kv.putInt("rigthViewSeek", 60);
         kv.putInt("bottomViewSeek", 70);
-        kv.putString("autoPlayClass", FeedPanel.class.getName());
+        kv.putString("autoPlayClass", InheritedPanel.class.getName());
+        kv.putBoolean("isAutoPlay", true);
         start();
         FeedFragment feed = new FeedFragment(app);
         run(feed, "onViewCreated", feed.view, null);
@@ -291,7 +312,7 @@ public class HooksTest {
         autoPlay.findViewWithTag("ImageView").performClick();
         assertTrue(kv.getBoolean("autoPlay"));
 
-        FeedPanel panel = new FeedPanel();
+        FeedPanel panel = new InheritedPanel();
         panel.currentView = feed.view;
         run(panel, "onDoubleClick", (Object) null);
         assertEquals(1, feed.commentsOpened);
