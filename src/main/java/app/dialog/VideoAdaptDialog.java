@@ -59,9 +59,10 @@ public class VideoAdaptDialog extends BaseDialog {
                     String str = (String) message.obj;
                     stringBuilder.append("\n");
                     stringBuilder.append(str);
-                    // The close button returns only when a line contains the success text. Until
-                    // then the dialog has no buttons.
-                    if (str.contains("适配成功")) {
+                    // The close button returns when a line contains the success text, or the
+                    // failure text sent when the task stops early. Until then the dialog has no
+                    // buttons.
+                    if (str.contains("适配成功") || str.contains("适配失败")) {
                         finalImageView.setVisibility(8);
                         buttonN.setVisibility(0);
                     }
@@ -69,7 +70,14 @@ public class VideoAdaptDialog extends BaseDialog {
                 }
                 return false;
             });
-            new Thread(new VersionAdapterTask(handler)).start();
+            VersionAdapterTask task = new VersionAdapterTask(handler);
+            new Thread(() -> {
+                try {
+                    task.run();
+                } catch (Throwable e) {
+                    task.sendResult("版本适配失败: " + e);
+                }
+            }).start();
             // Both buttons are hidden so the task cannot be started twice.
             buttonP.setVisibility(8);
             buttonN.setVisibility(8);

@@ -137,6 +137,21 @@ public class VersionAdapterTaskTest {
         close.performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
+
+        // a host apk that can't be read stops the task before its success line
+        XposedModuleBase.sourceDir = "missing.apk";
+        new VideoAdaptDialog().show(activity);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        root = dialog.getWindow().getDecorView();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        close = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        for (int i = 0; i < 200 && close.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, close.getVisibility());
+        assertTrue(((TextView) root.findViewWithTag("TextView")).getText().toString().startsWith("\n版本适配失败"));
+        assertEquals(View.GONE, root.findViewWithTag("ImageView").getVisibility());
     }
 
     @Test
