@@ -208,7 +208,7 @@ public final class VersionAdapterTask implements Runnable {
             XposedModuleBase.getFastKV().putBoolean("isBClickMethod", true);
             return;
         }
-        sendResult("");
+        sendResult("主页点击刷新提示功能适配错误, 此功能不可用！");
     }
 
     /**

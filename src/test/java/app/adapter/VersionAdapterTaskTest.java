@@ -176,8 +176,8 @@ public class VersionAdapterTaskTest {
             kv.putBoolean(flag, true);
         }
         run();
-        assertEquals(List.of("隐藏底部选项卡功能适配错误, 此功能不可用！", "收藏表情下载功能适配错误, 此功能不可用！", "",
-                "版本适配成功，重启生效!"), lines);
+        assertEquals(List.of("隐藏底部选项卡功能适配错误, 此功能不可用！", "收藏表情下载功能适配错误, 此功能不可用！",
+                "主页点击刷新提示功能适配错误, 此功能不可用！", "版本适配成功，重启生效!"), lines);
         assertEquals("X.A", kv.getString("autoPlayClass"));
         assertTrue(kv.getBoolean("isAutoPlay"));
         for (String flag : new String[]{"isEmojiClass", "isBClickMethod", "isTabClass"}) {
