@@ -17,6 +17,6 @@ public final class LongClickDownloadListener implements View.OnLongClickListener
         View rootView = (View) hookParam.args[0];
         final String path = (String) rootView.getTag();
         com.bumptech.glide.d_2.m(3, v.getContext(), path);
-        return false;
+        return true;
     }
 }

@@ -207,7 +207,7 @@ public class HooksTest {
         Emoji moving = new Emoji(new UrlModel(List.of("gif-a"), null, null), null);
         run(new EmojiLongPressPopup(content), "show", new View(app), new EmojiChooseParams(moving));
         assertEquals("添加到表情(长按下载)", add.getText().toString());
-        add.performLongClick();
+        assertTrue("long press consumed", add.performLongClick());
         assertTrue(toast().contains("gif-a"));
 
         LinearLayout ops = new LinearLayout(app);
