@@ -93,6 +93,9 @@ public class SettingsPagesTest {
         View right = row(7);
         assertEquals("主页右栏透明化", ((Switch) right.findViewWithTag("mSwitch")).getText().toString());
         assertEquals(View.GONE, right.findViewWithTag("mSeekBarGroup").getVisibility());
+        ListView bars = (ListView) shadowOf(latest()).getView();
+        View recycled = bars.getAdapter().getView(6, row(7), bars);
+        assertEquals(View.VISIBLE, recycled.findViewWithTag("mSeekBarGroup").getVisibility());
         press(right.findViewWithTag("mSwitch"));
         assertEquals(View.VISIBLE, right.findViewWithTag("mSeekBarGroup").getVisibility());
         assertTrue(SettingsStore.rightView && kv.getBoolean("rigthView"));

@@ -172,10 +172,14 @@ public final class SettingsListAdapter extends BaseAdapter {
                 barHolder.percent.setText(item.progress + "%");
                 barHolder.seekBar.setProgress(item.progress);
                 barHolder.seekBar.setOnSeekBarChangeListener(new SeekBarListener(item, barHolder));
-                // A disabled item hides the seek bar group. SwitchCheckListener shows it again
-                // when the switch is pressed on.
+                // A disabled item hides the seek bar group and an enabled one shows it, as a
+                // recycled row may come hidden. SwitchCheckListener shows it again when the switch
+                // is pressed on.
                 if(!item.enabled) {
                     barHolder.seekGroup.setVisibility(8);
+                }
+                else {
+                    barHolder.seekGroup.setVisibility(0);
                 }
 
                 convertView.setTag(barHolder);
