@@ -99,7 +99,7 @@ public final class MenuInjectHook extends XC_MethodHook {
                 // getLongVersionCode needs API 28. Any failure stores "0".
                 try {
                     versionCode = String.valueOf(ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).getLongVersionCode());
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     e.toString();
                     // 获取失败时记为0
                     versionCode = "0";
