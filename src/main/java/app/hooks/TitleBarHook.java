@@ -86,12 +86,11 @@ public final class TitleBarHook extends XC_MethodHook {
                     SettingsStore.itemCache.forEach(new VisibilityConsumer(vg));
                 }
                 if (SettingsStore.rightView) {
-                    // rightView fades the parent, but turning it off resets only vg to opaque and
-                    // leaves the parent's alpha as it was.
+                    // rightView fades the parent, and turning it off makes the parent opaque again.
                     RelativeLayout p = (RelativeLayout) vg.getParent();
                     p.setAlpha(SettingsStore.volume);
                 } else {
-                    vg.setAlpha(1f);
+                    ((View) vg.getParent()).setAlpha(1f);
                 }
                 // Without the inflated autoplay layout, nothing more is done.
                 LinearLayout autoplay = vg.findViewWithTag("autoplay");
