@@ -16,7 +16,11 @@ public final class ProgressNotifier implements Runnable {
 
     @Override
     public final void run() {
-        // Float division, so a total of zero gives Infinity or NaN instead of throwing.
+        // With no known total (-1 for a response without a content length) there is no fraction
+        // to report.
+        if (total <= 0) {
+            return;
+        }
         float progress = (float) this.done / total;
         this.listener.onProgress(progress);
     }
