@@ -173,14 +173,9 @@ public final class SettingsListAdapter extends BaseAdapter {
                 barHolder.seekBar.setProgress(item.progress);
                 barHolder.seekBar.setOnSeekBarChangeListener(new SeekBarListener(item, barHolder));
                 // A disabled item hides the seek bar group and an enabled one shows it, as a
-                // recycled row may come hidden. SwitchCheckListener shows it again when the switch
-                // is pressed on.
-                if(!item.enabled) {
-                    barHolder.seekGroup.setVisibility(8);
-                }
-                else {
-                    barHolder.seekGroup.setVisibility(0);
-                }
+                // recycled row may come hidden. SwitchCheckListener does the same when the switch
+                // is pressed.
+                barHolder.seekGroup.setVisibility((item.enabled ? 0 : 8));
 
                 convertView.setTag(barHolder);
                 return convertView;
