@@ -13,8 +13,6 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import e3.IconSwitchListener;
-
 import app.config.ConfigLoader;
 import app.storage.Settings;
 

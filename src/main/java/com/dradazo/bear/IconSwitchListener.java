@@ -1,8 +1,6 @@
-package e3;
+package com.dradazo.bear;
 
 import android.widget.CompoundButton;
-
-import com.dradazo.bear.MainActivity;
 
 public final class IconSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final MainActivity activity;
