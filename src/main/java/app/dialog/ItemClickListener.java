@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.d_2;
+import app.util.ModuleHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,8 +84,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 String link = (String) callMethod(callMethod(video, "getShareInfo"), "getShareUrl");
                 context.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("link", link));
             }
-            case 2 -> d_2.m(0, context, firstUrl(callMethod(video, "getVideo")));
-            case 3 -> d_2.m(2, context, firstUrl(callMethod(video, "getMusic")));
+            case 2 -> ModuleHelper.download(0, context, firstUrl(callMethod(video, "getVideo")));
+            case 3 -> ModuleHelper.download(2, context, firstUrl(callMethod(video, "getMusic")));
             case 4 -> new ToggleSettingsPage(context);
             case 5 -> new TabSettingsPage(context);
             case 6 -> {

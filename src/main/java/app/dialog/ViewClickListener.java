@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import app.adapter.XposedModuleBase;
 import app.emoji.ArrayPool;
 import app.settings.SettingsStore;
+import app.util.ModuleHelper;
 import app.widget.LoadingDialog;
 
 import com.dradazo.bear.R;
@@ -34,7 +35,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 1 -> {
                 View layout = (LinearLayout) this.target;
                 String message = ArrayPool.selectedEmoji;
-                com.bumptech.glide.d_2.m(3, layout.getContext(), message);
+                ModuleHelper.download(3, layout.getContext(), message);
             }
             case 2 -> {
                 ImageView imageView = (ImageView) this.target;

@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.Objects;
 
 import app.adapter.XposedModuleBase;
+import app.util.ModuleHelper;
 
 /**
  * Shows progress as percentage text and dismisses the dialog on both success and error.
@@ -48,7 +49,7 @@ public final class DialogDownloadTask extends FileDownloadTask {
             sb.append(error);
             message = sb.toString();
         }
-        com.bumptech.glide.d_2.J(message);
+        ModuleHelper.toast(message);
         this.dialog.dismiss();
     }
 
@@ -60,6 +61,6 @@ public final class DialogDownloadTask extends FileDownloadTask {
         this.dialog.dismiss();
         StringBuilder sb = new StringBuilder("下载完成：");
         sb.append(this.file.getPath());
-        com.bumptech.glide.d_2.J(sb.toString());
+        ModuleHelper.toast(sb.toString());
     }
 }

@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.Objects;
 
 import app.adapter.XposedModuleBase;
+import app.util.ModuleHelper;
 
 /**
  * Drives a ProgressBar and hides it once the download succeeds or fails.
@@ -44,7 +45,7 @@ public final class ProgressBarDownloadTask extends FileDownloadTask {
             sb.append(error);
             message = sb.toString();
         }
-        com.bumptech.glide.d_2.J(message);
+        ModuleHelper.toast(message);
         this.progressBar.setVisibility(View.GONE);
     }
 
@@ -56,6 +57,6 @@ public final class ProgressBarDownloadTask extends FileDownloadTask {
         this.progressBar.setVisibility(View.GONE);
         StringBuilder sb = new StringBuilder("下载完成：");
         sb.append(this.file.getPath());
-        com.bumptech.glide.d_2.J(sb.toString());
+        ModuleHelper.toast(sb.toString());
     }
 }

@@ -25,6 +25,7 @@ import app.dialog.ResultCallback;
 import app.dialog.VideoAdaptDialog;
 import app.dialog.ViewClickListener;
 import app.settings.SettingsStore;
+import app.util.ModuleHelper;
 import app.widget.AlertDialogBuilder;
 
 import com.dradazo.bear.R;
@@ -150,13 +151,13 @@ public final class FeatureHook extends XC_MethodHook {
 
             case 6:
             {
-                // Acts only while d_2.a is set, which kind 5 does when tabClean is on. The first
-                // 58.0 argument becomes 0 and the flag is cleared. This also stops kinds 7 and 8
-                // from forcing 0.
-                if (!com.bumptech.glide.d_2.a) return;
+                // Acts only while ModuleHelper.barsClearArmed is set, which kind 5 does when
+                // tabClean is on. The first 58.0 argument becomes 0 and the flag is cleared. This
+                // also stops kinds 7 and 8 from forcing 0.
+                if (!ModuleHelper.barsClearArmed) return;
                 if (58.0 != (double) param.args[0]) return;
                 param.args[0] = 0;
-                com.bumptech.glide.d_2.a = false;
+                ModuleHelper.barsClearArmed = false;
             } return;
 
             case 13:
@@ -240,7 +241,7 @@ public final class FeatureHook extends XC_MethodHook {
             case 5: {
                 if (!SettingsStore.tabClean) return;
                 // Arms the flag that kinds 6, 7 and 8 read.
-                com.bumptech.glide.d_2.a = true;
+                ModuleHelper.barsClearArmed = true;
             } return;
 
             case 9: {
@@ -279,8 +280,8 @@ public final class FeatureHook extends XC_MethodHook {
             case 7:
             case 8: {
                 if (!SettingsStore.barClean) return;
-                if (!com.bumptech.glide.d_2.a) return;
-                // Forces 0 only while barClean is on and d_2.a is still set.
+                if (!ModuleHelper.barsClearArmed) return;
+                // Forces 0 only while barClean is on and ModuleHelper.barsClearArmed is still set.
                 param.setResult(0);
             } return;
 

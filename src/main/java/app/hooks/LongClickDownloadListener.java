@@ -2,6 +2,8 @@ package app.hooks;
 
 import android.view.View;
 
+import app.util.ModuleHelper;
+
 import de.robv.android.xposed.XC_MethodHook;
 
 public final class LongClickDownloadListener implements View.OnLongClickListener {
@@ -16,7 +18,7 @@ public final class LongClickDownloadListener implements View.OnLongClickListener
     public final boolean onLongClick(View v) {
         View rootView = (View) hookParam.args[0];
         final String path = (String) rootView.getTag();
-        com.bumptech.glide.d_2.m(3, v.getContext(), path);
+        ModuleHelper.download(3, v.getContext(), path);
         return true;
     }
 }

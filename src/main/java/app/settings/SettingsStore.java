@@ -2,8 +2,6 @@ package app.settings;
 
 import android.os.Environment;
 
-import com.bumptech.glide.d_2;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -11,6 +9,7 @@ import java.util.List;
 
 import app.adapter.XposedModuleBase;
 import app.storage.Settings;
+import app.util.ModuleHelper;
 import app.util.ThemeUtils;
 
 /**
@@ -124,17 +123,17 @@ public abstract class SettingsStore {
                 app.settings.SettingsStore.commentTheme = val;
                 // The field changes at once, but the message passed here says the setting applies
                 // only after restart.
-                d_2.J("重启生效");
+                ModuleHelper.toast("重启生效");
             }
             case 9 -> {
                 XposedModuleBase.getFastKV().putBoolean("barClean", val);
                 app.settings.SettingsStore.barClean = val;
-                d_2.J("重启生效");
+                ModuleHelper.toast("重启生效");
             }
             case 11 -> {
                 XposedModuleBase.getFastKV().putBoolean("tabClean", val);
                 app.settings.SettingsStore.tabClean = val;
-                d_2.J("重启生效");
+                ModuleHelper.toast("重启生效");
             }
         }
     }

@@ -14,7 +14,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.d_2;
+import app.util.ModuleHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public class DownloadTest {
 
     private LoadingDialog download(int kind, String url) throws InterruptedException {
         int toasts = ShadowToast.shownToastCount();
-        d_2.m(kind, app, url);
+        ModuleHelper.download(kind, app, url);
         LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
         await(() -> ShadowToast.shownToastCount() > toasts);
         assertFalse(dialog.isShowing());
@@ -93,7 +93,7 @@ public class DownloadTest {
     @Test
     public void gifDownloadShowsProgressSavesScansAndToasts() throws Exception {
         int toasts = ShadowToast.shownToastCount();
-        d_2.m(3, app, "http://" + base + "file");
+        ModuleHelper.download(3, app, "http://" + base + "file");
         LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         List<String> texts = new ArrayList<>();

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.util;
 
 import android.content.Context;
 import android.os.Handler;
@@ -13,15 +13,15 @@ import app.hooks.UrlRequestBuilder;
 import app.settings.SettingsStore;
 import app.widget.LoadingDialog;
 
-public final class d_2 {
-    public static boolean a;
+public final class ModuleHelper {
+    public static boolean barsClearArmed;
 
-    public static void J(String text) {
+    public static void toast(String text) {
         new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(XposedModuleBase.getContext(), text, Toast.LENGTH_SHORT).show());
     }
 
     // kind 0 video, 1 photo, 2 music, 3 gif; the file is named by the time of the call
-    public static void m(int kind, Context context, String url) {
+    public static void download(int kind, Context context, String url) {
         String dir = new String[]{SettingsStore.vedioPath, SettingsStore.photoPath, SettingsStore.musicPath, SettingsStore.gifPath}[kind];
         String name = System.currentTimeMillis() + new String[]{".mp4", ".jpeg", ".mp3", ".gif"}[kind];
         LoadingDialog dialog = new LoadingDialog(context);
@@ -32,7 +32,7 @@ public final class d_2 {
             builder.build().execute(new DialogDownloadTask(dir, name, dialog, new File(dir, name), dialog.text));
         } catch (IllegalArgumentException e) {
             dialog.dismiss();
-            J("下载失败：" + e.getMessage());
+            toast("下载失败：" + e.getMessage());
         }
     }
 }
