@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import app.util.ModuleHelper;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +26,7 @@ import app.ui.list.KeywordAdapter;
 import app.ui.list.KeywordViewHolder;
 import app.ui.list.MenuAdapter;
 import app.ui.list.SettingsListAdapter;
+import app.util.ModuleHelper;
 
 /**
  * Type 0: the keyword dialog's add button (owner is the context, target the adapter). Type 2: a

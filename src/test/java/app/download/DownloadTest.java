@@ -14,7 +14,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import app.util.ModuleHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -38,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.adapter.XposedModuleBase;
 import app.hooks.UrlRequestBuilder;
 import app.settings.SettingsStore;
+import app.util.ModuleHelper;
 import app.widget.LoadingDialog;
 
 @RunWith(RobolectricTestRunner.class)
