@@ -10,8 +10,7 @@ import app.result.ClassInfo;
 import app.result.ResultList;
 import app.serial.BufferBuilder;
 import app.table.TableReader;
-
-import com.bumptech.glide.c;
+import app.util.Lookup;
 
 import org.jf.dexlib2.DexFileFactory;
 import org.jf.dexlib2.Opcodes;
@@ -88,7 +87,7 @@ public final class DexKitBridge {
         TableReader root = root(search(builder.toByteArray(), false));
         ResultList<ClassInfo> result = new ResultList<>();
         for (TableReader table : tables(root, 4)) {
-            result.add(c.y(this, table));
+            result.add(Lookup.classInfo(this, table));
         }
         return result;
     }

@@ -22,6 +22,7 @@ import app.serial.BufferBuilder;
 import app.table.TableReader;
 import app.text.StringUtils;
 import app.util.CollectionUtils;
+import app.util.Lookup;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -119,7 +120,7 @@ public final class VersionAdapterTask implements Runnable {
             TableReader classTable = new TableReader();
             int rootOffset = t_2.c(classBuffer, ByteOrder.LITTLE_ENDIAN);
             classTable.reset(classBuffer.position() + rootOffset, classBuffer);
-            target = com.bumptech.glide.c.y(bridge, classTable);
+            target = Lookup.classInfo(bridge, classTable);
         } else {
             target = null;
         }

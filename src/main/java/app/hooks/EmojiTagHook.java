@@ -5,6 +5,7 @@ import static de.robv.android.xposed.XposedHelpers.callMethod;
 import android.view.View;
 
 import app.emoji.ArrayPool;
+import app.util.Lookup;
 
 import de.robv.android.xposed.XC_MethodHook;
 
@@ -45,7 +46,7 @@ public final class EmojiTagHook extends XC_MethodHook {
             case 1: {
                 super.afterHookedMethod(param);
                 Object emoji = param.args[0];
-                Object obj = com.bumptech.glide.c.s(emoji.getClass(), "Emoji").get(emoji);
+                Object obj = Lookup.fieldOfType(emoji.getClass(), "Emoji").get(emoji);
                 ArrayPool.selectedEmoji = ArrayPool.resolveEmoji(emojiHelper, obj);
                 break;
             }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.lifecycle.y;
 
 import app.adapter.HookUtils;
+import app.util.Lookup;
 
 import de.robv.android.xposed.XC_MethodHook;
 
@@ -30,7 +31,7 @@ public final class SharePanelHook extends XC_MethodHook {
             // channel from being added twice when the hook fires again.
             case 0: {
                 super.afterHookedMethod(param);
-                Field panelContainer = com.bumptech.glide.c.x("com.ss.android.ugc.aweme.im.share.aweme.only.sharepanel.ui.SharePanelDialog", "panelListContainer");
+                Field panelContainer = Lookup.hostField("com.ss.android.ugc.aweme.im.share.aweme.only.sharepanel.ui.SharePanelDialog", "panelListContainer");
                 ViewGroup itemContainer = (ViewGroup) panelContainer.get(param.thisObject);
                 ViewGroup v = (ViewGroup) itemContainer.getChildAt(3);
                 if (v.findViewWithTag(888888) == null) {

@@ -26,6 +26,7 @@ import app.hooks.SharePanelHook;
 import app.hooks.TitleBarHook;
 import app.settings.SettingsStore;
 import app.storage.Settings;
+import app.util.Lookup;
 
 import de.robv.android.xposed.XposedBridge;
 import de.robv.android.xposed.callbacks.XC_LoadPackage;
@@ -153,7 +154,7 @@ public class XposedInit extends XposedModuleBase {
         install("detail download", () -> findAndHookMethod(A + "detail.ui.DetailActivity", cl, "onCreate", Bundle.class, new MenuInjectHook(0, null)));
         install("bars and auto-play button", () -> {
             findAndHookMethod("butterknife.internal.Utils", cl, "findRequiredViewAsType", View.class, int.class, String.class, Class.class, new TitleBarHook(builder, 0));
-            HookUtils.mapField = com.bumptech.glide.c.x(feed, "bottomBar");
+            HookUtils.mapField = Lookup.hostField(feed, "bottomBar");
             findAndHookMethod(feed, cl, "onResume", new TitleBarHook(builder, 1));
         });
         install("share row", () -> findAndHookMethod(A + "im.share.aweme.only.sharepanel.ui.SharePanelDialog", cl, "show", new SharePanelHook(builder, 0)));
@@ -169,7 +170,7 @@ public class XposedInit extends XposedModuleBase {
                 HookUtils.hostClass = panel;
                 Method event = method(panel, "onVideoPlayerEvent");
                 Field status = findField(event.getParameterTypes()[0], "status");
-                Field pager = com.bumptech.glide.c.s(panel, "VerticalViewPager");
+                Field pager = Lookup.fieldOfType(panel, "VerticalViewPager");
                 XposedBridge.hookMethod(event, new PagerAdvanceHook(status, pager));
             });
         }

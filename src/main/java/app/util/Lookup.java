@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.util;
 
 import app.adapter.XposedModuleBase;
 import app.result.ClassInfo;
@@ -10,9 +10,9 @@ import java.lang.reflect.Field;
 
 import org.luckypray.dexkit.DexKitBridge;
 
-public final class c {
+public final class Lookup {
     /** A ClassInfo from a class table: 4 type id, 6 dex id, 8 descriptor. */
-    public static ClassInfo y(DexKitBridge bridge, TableReader table) {
+    public static ClassInfo classInfo(DexKitBridge bridge, TableReader table) {
         int idField = table.fieldOffset(4);
         int dexField = table.fieldOffset(6);
         int nameField = table.fieldOffset(8);
@@ -22,7 +22,7 @@ public final class c {
     }
 
     /** The first field of cls or a superclass whose type's simple name contains typeName, made accessible; null when none. */
-    public static Field s(Class cls, String typeName) {
+    public static Field fieldOfType(Class cls, String typeName) {
         for (Class k = cls; k != null; k = k.getSuperclass()) {
             for (Field f : k.getDeclaredFields()) {
                 if (!f.getType().getSimpleName().contains(typeName)) continue;
@@ -34,7 +34,7 @@ public final class c {
     }
 
     /** The named field of the named host class, made accessible. */
-    public static Field x(String className, String fieldName) {
+    public static Field hostField(String className, String fieldName) {
         return XposedHelpers.findField(XposedHelpers.findClass(className, XposedModuleBase.getClassLoader()), fieldName);
     }
 }
