@@ -3,13 +3,12 @@
 // Query.writeTo serialises (layouts in app.query, app.matcher, app.match).
 package org.luckypray.dexkit;
 
-import androidx.emoji2.text.t_2;
-
 import app.query.Query;
 import app.result.ClassInfo;
 import app.result.ResultList;
 import app.serial.BufferBuilder;
 import app.table.TableReader;
+import app.table.TableRoot;
 import app.util.Lookup;
 
 import org.jf.dexlib2.DexFileFactory;
@@ -270,7 +269,7 @@ public final class DexKitBridge {
     private static TableReader root(byte[] bytes) {
         ByteBuffer buffer = ByteBuffer.wrap(bytes);
         TableReader table = new TableReader();
-        table.reset(buffer.position() + t_2.c(buffer, ByteOrder.LITTLE_ENDIAN), buffer);
+        table.reset(buffer.position() + TableRoot.offset(buffer, ByteOrder.LITTLE_ENDIAN), buffer);
         return table;
     }
 

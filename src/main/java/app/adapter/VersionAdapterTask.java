@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.emoji2.text.t_2;
-
 import app.compare.ResultComparator;
 import app.dex.DescriptorUtils;
 import app.match.ModifierMatch;
@@ -20,6 +18,7 @@ import app.result.MethodInfo;
 import app.result.ResultList;
 import app.serial.BufferBuilder;
 import app.table.TableReader;
+import app.table.TableRoot;
 import app.text.StringUtils;
 import app.util.CollectionUtils;
 import app.util.Lookup;
@@ -118,7 +117,7 @@ public final class VersionAdapterTask implements Runnable {
         if (classBytes != null) {
             ByteBuffer classBuffer = ByteBuffer.wrap(classBytes);
             TableReader classTable = new TableReader();
-            int rootOffset = t_2.c(classBuffer, ByteOrder.LITTLE_ENDIAN);
+            int rootOffset = TableRoot.offset(classBuffer, ByteOrder.LITTLE_ENDIAN);
             classTable.reset(classBuffer.position() + rootOffset, classBuffer);
             target = Lookup.classInfo(bridge, classTable);
         } else {
@@ -142,7 +141,7 @@ public final class VersionAdapterTask implements Runnable {
         bClickQuery.writeTo(builder);
         ByteBuffer buffer = ByteBuffer.wrap(DexKitBridge.k(bridge.o(), builder.toByteArray()));
         TableReader reader = new TableReader();
-        int resultOffset = t_2.c(buffer, ByteOrder.LITTLE_ENDIAN);
+        int resultOffset = TableRoot.offset(buffer, ByteOrder.LITTLE_ENDIAN);
         reader.reset(buffer.position() + resultOffset, buffer);
         ResultList setMatcher = new ResultList();
         // Read each method entry of the result table
