@@ -15,8 +15,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.q_2;
-
 import app.adapter.HookUtils;
 import app.adapter.XposedModuleBase;
 import app.config.PopupState;
@@ -299,8 +297,8 @@ public final class FeatureHook extends XC_MethodHook {
         }
     }
     /**
-     * When no layout is found, isGetMenuID is stored false. Otherwise q_2 runs with the layout on
-     * the main thread after 2500 ms.
+     * When no layout is found, isGetMenuID is stored false. Otherwise MenuIdReader runs with the
+     * layout on the main thread after 2500 ms.
      */
     private void delayObtainMenuID(MethodHookParam param) {
         LinearLayout container = HookUtils.findLayout(param.thisObject);
@@ -309,6 +307,6 @@ public final class FeatureHook extends XC_MethodHook {
             return;
         }
         Handler h = new Handler(Looper.getMainLooper());
-        h.postDelayed(new q_2(3, container), 2500);
+        h.postDelayed(new MenuIdReader(3, container), 2500);
     }
 }

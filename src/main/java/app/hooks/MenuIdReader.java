@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.hooks;
 
 import android.widget.LinearLayout;
 
@@ -10,11 +10,11 @@ import app.settings.SettingsStore;
  * Kind 3 reads the right menu's child ids, in order, into the store under
  * HomeConfigKeys.userIdKeys, and marks them read.
  */
-public final class q_2 implements Runnable {
+public final class MenuIdReader implements Runnable {
     public final int kind;
     public final Object target;
 
-    public q_2(int kind, Object target) {
+    public MenuIdReader(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
