@@ -5,9 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.y;
-
 import app.adapter.HookUtils;
+import app.util.Builder;
 import app.util.Lookup;
 
 import de.robv.android.xposed.XC_MethodHook;
@@ -18,9 +17,9 @@ import java.lang.reflect.Field;
 public final class SharePanelHook extends XC_MethodHook {
 
     public final int kind;
-    public final y builder;
+    public final Builder builder;
 
-    public SharePanelHook(y callback, int mode) {
+    public SharePanelHook(Builder callback, int mode) {
         kind = mode;
         builder = callback;
     }
@@ -36,13 +35,13 @@ public final class SharePanelHook extends XC_MethodHook {
                 ViewGroup v = (ViewGroup) itemContainer.getChildAt(3);
                 if (v.findViewWithTag(888888) == null) {
                     Context context = v.getContext();
-                    View downloadChannel = y.v(builder, context, true);
+                    View downloadChannel = Builder.shareRow(builder, context, true);
                     // tag the channel so it is not added twice
                     downloadChannel.setTag(888888);
                     v.addView(downloadChannel);
                     // This second view carries no tag; the channel's tag alone guards both
                     // additions.
-                    v.addView(y.w(builder, context));
+                    v.addView(Builder.divider(builder, context));
                 }
                 break;
             }
@@ -59,10 +58,10 @@ public final class SharePanelHook extends XC_MethodHook {
                 if (type.contains("MeasureOnce")) return;
                 if (type.contains("Linear")) return;
                 Context context = ll.getContext();
-                View downloadChannel = y.v(builder, context, true);
+                View downloadChannel = Builder.shareRow(builder, context, true);
                 downloadChannel.setTag(888888);
                 ll.addView(downloadChannel);
-                ll.addView(y.w(builder, context));
+                ll.addView(Builder.divider(builder, context));
                 break;
             }
 
@@ -76,8 +75,8 @@ public final class SharePanelHook extends XC_MethodHook {
                 if (name.contains("common.keyboard.MeasureLinearLayout")) {
                     Class hostClass = HookUtils.hostClass;
                     Context context = parent.getContext();
-                    parent.addView(y.v(builder, context, false));
-                    parent.addView(y.w(builder, context));
+                    parent.addView(Builder.shareRow(builder, context, false));
+                    parent.addView(Builder.divider(builder, context));
                 }
                 break;
             }

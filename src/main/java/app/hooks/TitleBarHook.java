@@ -7,11 +7,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.lifecycle.y;
-
 import app.adapter.HookUtils;
 import app.adapter.XposedModuleBase;
 import app.settings.SettingsStore;
+import app.util.Builder;
 
 import com.dradazo.bear.R;
 
@@ -21,16 +20,16 @@ import app.dialog.ViewClickListener;
 
 public final class TitleBarHook extends XC_MethodHook {
     public final int kind;
-    public final y builder;
+    public final Builder builder;
 
-    public TitleBarHook(y callback, int mode) {
+    public TitleBarHook(Builder callback, int mode) {
         kind = mode;
         builder = callback;
     }
 
     @Override public final void afterHookedMethod(MethodHookParam param) throws Throwable {
         switch (kind) {
-            // The third argument names the looked-up view. The title bar is cached in builder.b,
+            // The third argument names the looked-up view. The title bar is cached in builder.value,
             // and the right menu gets the auto-play toggle.
             case 0:
                 super.afterHookedMethod(param);
@@ -39,7 +38,7 @@ public final class TitleBarHook extends XC_MethodHook {
                 if (name.contains("mTitleBarContainer")) {
                     FrameLayout titleBar = (FrameLayout) param.getResult();
                     // Cached even when topView is off, so the default kind can reach it later.
-                    builder.b = titleBar;
+                    builder.value = titleBar;
                     if (!SettingsStore.topView) return;
                     titleBar.setAlpha(SettingsStore.fontScale);
                 } else {
@@ -62,7 +61,7 @@ public final class TitleBarHook extends XC_MethodHook {
             default:
                 super.afterHookedMethod(param);
                 if (SettingsStore.topView) {
-                    FrameLayout titleBar = (FrameLayout) builder.b;
+                    FrameLayout titleBar = (FrameLayout) builder.value;
                     if (titleBar != null) {
                         titleBar.setAlpha(SettingsStore.fontScale);
                     }

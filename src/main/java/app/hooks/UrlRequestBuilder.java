@@ -1,13 +1,10 @@
 package app.hooks;
 
-import androidx.emoji2.text.v_2;
-import androidx.lifecycle.y;
-
-import java.util.ArrayList;
-
 import app.http.HttpRequest;
 import app.url.ParsedUrl;
+import app.url.UrlHolder;
 import app.url.UrlParser;
+import app.util.Builder;
 
 // 构建网络请求
 public final class UrlRequestBuilder {
@@ -18,9 +15,9 @@ public final class UrlRequestBuilder {
      */
     public HttpRequest build() {
         String url = this.url;
-        y requestBuilder = new y(27, false);
-        v_2 urlHolder = new v_2(5);
-        requestBuilder.b = urlHolder;
+        Builder requestBuilder = new Builder(27, false);
+        UrlHolder urlHolder = new UrlHolder(5);
+        requestBuilder.value = urlHolder;
         if (url == null) {
             throw new IllegalArgumentException("url can not be null.");
         }
@@ -41,9 +38,7 @@ public final class UrlRequestBuilder {
         if (parsed == null) {
             throw new IllegalArgumentException("unexpected url: ".concat(url));
         }
-        urlHolder.a = parsed;
-        urlHolder.d = null;
-        new ArrayList<>(20);
+        urlHolder.url = parsed;
         HttpRequest request = new HttpRequest();
         request.builder = requestBuilder;
         return request;

@@ -1,12 +1,11 @@
 package app.http;
 
-import androidx.lifecycle.y;
-
 import app.request.RequestCallback;
 import app.task.TaskRunner;
+import app.util.Builder;
 
 public final class HttpRequest {
-    public y builder;
+    public Builder builder;
 
     public void execute(RequestCallback callback) {
         TaskRunner.getInstance().run(this, callback);

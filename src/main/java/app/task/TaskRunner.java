@@ -1,7 +1,5 @@
 package app.task;
 
-import androidx.emoji2.text.v_2;
-
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.concurrent.Executor;
@@ -12,6 +10,7 @@ import app.http.HttpResponse;
 import app.platform.CallbackPlatform;
 import app.request.RequestCallback;
 import app.url.ParsedUrl;
+import app.url.UrlHolder;
 
 public final class TaskRunner {
     private static final TaskRunner INSTANCE = new TaskRunner();
@@ -22,7 +21,7 @@ public final class TaskRunner {
     }
 
     public void run(HttpRequest request, RequestCallback callback) {
-        ParsedUrl url = (ParsedUrl) ((v_2) request.builder.b).a;
+        ParsedUrl url = ((UrlHolder) request.builder.value).url;
         new Thread(() -> {
             Executor executor = platform.callbackExecutor();
             HttpURLConnection connection = null;

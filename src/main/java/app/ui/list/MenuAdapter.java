@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.y;
-
 import com.dradazo.bear.R;
 
 import java.util.ArrayList;
@@ -18,9 +16,10 @@ import app.dialog.ItemClickListener;
 import app.menu.MenuItem2;
 import app.recycler.BaseRecyclerAdapter;
 import app.recycler.BaseViewHolder;
+import app.util.Builder;
 
 public final class MenuAdapter extends BaseRecyclerAdapter {
-    public y lifecycleOwner;
+    public Builder builder;
     public final Context context;
     public final ArrayList items;
     public final boolean isNewStyle;

@@ -12,8 +12,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.lifecycle.y;
-
 import app.adapter.HookUtils;
 import app.adapter.XposedModuleBase;
 import app.emoji.ArrayPool;
@@ -26,6 +24,7 @@ import app.hooks.SharePanelHook;
 import app.hooks.TitleBarHook;
 import app.settings.SettingsStore;
 import app.storage.Settings;
+import app.util.Builder;
 import app.util.Lookup;
 
 import de.robv.android.xposed.XposedBridge;
@@ -83,7 +82,7 @@ public class XposedInit extends XposedModuleBase {
         getContext().sendBroadcast(new Intent(XposedActiveReceiver.ACTION).setPackage("com.dradazo.bear"));
         Settings kv = getFastKV();
         ClassLoader cl = getClassLoader();
-        y builder = new y(0, false);
+        Builder builder = new Builder(0, false);
         ArrayPool emojis = new ArrayPool();
         String main = A + "main.MainActivity", feed = A + "feed.ui.FeedFragment";
         install("feed filter", () -> findAndHookMethod(ArrayList.class, "add", int.class, Object.class, new FeatureHook(0)));

@@ -1,4 +1,4 @@
-package androidx.lifecycle;
+package app.util;
 
 import android.content.Context;
 import android.view.View;
@@ -15,18 +15,18 @@ import com.dradazo.bear.R;
 
 import java.util.ArrayList;
 
-public final class y {
+public final class Builder {
     public final int kind;
     public final boolean flag;
-    public Object b;
+    public Object value;
 
-    public y(int kind, boolean flag) {
+    public Builder(int kind, boolean flag) {
         this.kind = kind;
         this.flag = flag;
     }
 
     /** The module's share row: the six MenuTag actions in a horizontal list. */
-    public static View v(y builder, Context context, boolean newStyle) {
+    public static View shareRow(Builder builder, Context context, boolean newStyle) {
         ArrayList<MenuItem2> items = new ArrayList<>();
         items.add(new MenuItem2(1, R.drawable.ic_copy, "复制链接"));
         items.add(new MenuItem2(2, R.drawable.ic_video, "视频下载"));
@@ -35,7 +35,7 @@ public final class y {
         items.add(new MenuItem2(5, R.drawable.ic_setting, "其它设置"));
         items.add(new MenuItem2(6, R.drawable.ic_about, "关于模块"));
         MenuAdapter adapter = new MenuAdapter(context, items, newStyle);
-        adapter.lifecycleOwner = builder;
+        adapter.builder = builder;
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(0);
         RecyclerView row = new RecyclerView(context, null);
@@ -45,7 +45,7 @@ public final class y {
     }
 
     /** A thin divider to go under the row. */
-    public static View w(y builder, Context context) {
+    public static View divider(Builder builder, Context context) {
         View line = new View(context);
         line.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
         line.setBackgroundColor(HookUtils.isDarkMode() ? 0x33FFFFFF : 0x1F000000);
