@@ -50,14 +50,14 @@ public class HiddenIconsDialog extends BaseDialog {
 
     private static void saveVisibility(boolean[] arrbl, DialogInterface dialogInterface, int n) {
         // The cache is rebuilt from scratch. Icons whose stored id is 0 get no entry.
-        SettingsStore.itemCache.clear();
+        SettingsStore.iconVisibility.clear();
         for (int i = 0; i < arrbl.length; ++i) {
             boolean visible = arrbl[i];
             XposedModuleBase.getFastKV().putBoolean(HomeConfigKeys.actionLabels[i], visible);
             int id = XposedModuleBase.getFastKV().getInt(HomeConfigKeys.userIdKeys[i], 0);
             if (id == 0) continue;
             // Checked icons map to GONE (8), unchecked to VISIBLE (0)
-            SettingsStore.itemCache.put(id, visible ? 8 : 0);
+            SettingsStore.iconVisibility.put(id, visible ? 8 : 0);
         }
         dialogInterface.dismiss();
     }

@@ -23,14 +23,14 @@ import app.ui.list.KeywordAdapter;
 import app.widget.AlertDialogBuilder;
 
 /**
- * Edits the keywords for pop-up blocking. Edits work on a copy of SettingsStore.selectedItems
+ * Edits the keywords for pop-up blocking. Edits work on a copy of SettingsStore.keywords
  * until the save button runs.
  */
 public class KeywordBlockDialog extends BaseDialog {
     @Override
     public void show(Context context) {
         // The adapter gets a copy, so closing without saving leaves the stored list unchanged.
-        KeywordAdapter keywordAdapter = new KeywordAdapter(context, new ArrayList<>(SettingsStore.selectedItems));
+        KeywordAdapter keywordAdapter = new KeywordAdapter(context, new ArrayList<>(SettingsStore.keywords));
         RecyclerView recyclerView = new RecyclerView(context, null);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(1);
@@ -75,11 +75,11 @@ public class KeywordBlockDialog extends BaseDialog {
 
     private static void persistKeywords(KeywordAdapter keywordAdapter, DialogInterface dialogInterface, int n) {
         ArrayList arrayList = keywordAdapter.items;
-        ArrayList arrayList2 = SettingsStore.pendingItems;
+        ArrayList arrayList2 = SettingsStore.hiddenTopTabs;
         // Keywords are stored as one string joined by "@", e.g. ["ad", "vip"] becomes "ad@vip".
         // After this the store holds the adapter's own list, not a copy.
         XposedModuleBase.getFastKV().putString("KEYWORD", String.join("@", (Iterable<? extends CharSequence>) arrayList));
-        SettingsStore.selectedItems = arrayList;
+        SettingsStore.keywords = arrayList;
     }
 
     private static void appendKeyword(KeywordAdapter keywordAdapter, String string) {

@@ -13,14 +13,14 @@ import app.settings.SettingsStore;
 
 /**
  * Multi-choice list of the bottom tabs, where a checked tab is hidden. The confirm button saves
- * the checked keys "@"-joined under BOTTOM_TAB and into SettingsStore.recentItems.
+ * the checked keys "@"-joined under BOTTOM_TAB and into SettingsStore.hiddenBottomTabs.
  */
 public class TabVisibilityDialog extends BaseDialog {
     @Override
     public void show(Context context) {
         // The labels follow the order of HomeConfigKeys.homepageTabKeys.
         String[] arrstring = new String[]{"朋友", "商城", "发布", "消息", "我", "福袋"};
-        showChoices(context, "选择需要隐藏的底部选项卡", arrstring, checkedOf(HomeConfigKeys.homepageTabKeys, SettingsStore.recentItems), 0);
+        showChoices(context, "选择需要隐藏的底部选项卡", arrstring, checkedOf(HomeConfigKeys.homepageTabKeys, SettingsStore.hiddenBottomTabs), 0);
     }
 
     static boolean[] checkedOf(String[] keys, ArrayList list) {
@@ -62,7 +62,7 @@ public class TabVisibilityDialog extends BaseDialog {
     }
 
     public static void saveHidden(boolean[] arrbl, DialogInterface dialogInterface, int n) {
-        saveChecked(HomeConfigKeys.homepageTabKeys, arrbl, "BOTTOM_TAB", SettingsStore.recentItems);
+        saveChecked(HomeConfigKeys.homepageTabKeys, arrbl, "BOTTOM_TAB", SettingsStore.hiddenBottomTabs);
         dialogInterface.dismiss();
     }
 }

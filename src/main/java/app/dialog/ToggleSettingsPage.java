@@ -30,14 +30,15 @@ public class ToggleSettingsPage {
         isChecked = SettingsStore.autoView;
         items.add(new ItemData("主页添加自动播放按钮", 17, isChecked));
         isChecked = SettingsStore.topView;
-        int level = SettingsStore.listIndex;
-        // Ids 13 to 15 carry listIndex, maxRetries and columnCount respectively as their level.
+        int level = SettingsStore.topViewProgress;
+        // Ids 13 to 15 carry topViewProgress, rightViewProgress and bottomViewProgress respectively
+        // as their level.
         items.add(new ItemData(13, level, "主页顶栏透明化", isChecked));
         isChecked = SettingsStore.rightView;
-        level = SettingsStore.maxRetries;
+        level = SettingsStore.rightViewProgress;
         items.add(new ItemData(14, level, "主页右栏透明化", isChecked));
         isChecked = SettingsStore.bottomView;
-        level = SettingsStore.columnCount;
+        level = SettingsStore.bottomViewProgress;
         items.add(new ItemData(15, level, "主页底栏文案透明化", isChecked));
         ArrayPool togglePage = new ArrayPool(context, items);
     }

@@ -58,25 +58,25 @@ public final class FeatureHook extends XC_MethodHook {
                         case 0:
                             // Type 0 is dropped only when the item also reports isAd, so ordinary
                             // type 0 items pass.
-                            if (SettingsStore.flagSlots[0]
+                            if (SettingsStore.feedFilters[0]
                                     && (boolean) callMethod(message, "isAd")) {
                                 param.setResult(null);
                             }
                             return;
 
                         case 68:
-                            if (SettingsStore.flagSlots[1]) {
+                            if (SettingsStore.feedFilters[1]) {
                                 param.setResult(null);
                             }
                             return;
 
                         case 101:
-                            if (SettingsStore.flagSlots[3]) {
+                            if (SettingsStore.feedFilters[3]) {
                                 param.setResult(null);
                             }
                             return;
 
-                        // These six types share flagSlots[2] through the check after the switch.
+                        // These six types share feedFilters[2] through the check after the switch.
                         // Every other type returns untouched.
                         case 104:
                         case 140:
@@ -92,7 +92,7 @@ public final class FeatureHook extends XC_MethodHook {
                             String desc = (String) getObjectField(message, "desc");
                         } return;
                     }
-                    if (!SettingsStore.flagSlots[2]) return;
+                    if (!SettingsStore.feedFilters[2]) return;
                     param.setResult(null);
                 }
             } return;
@@ -184,8 +184,8 @@ public final class FeatureHook extends XC_MethodHook {
 
             case 16:
             {
-                // Calls whose second argument is listed in recentItems are suppressed.
-                if (!SettingsStore.recentItems.contains((String) param.args[1])) return;
+                // Calls whose second argument is listed in hiddenBottomTabs are suppressed.
+                if (!SettingsStore.hiddenBottomTabs.contains((String) param.args[1])) return;
                 param.setResult(null);
             } return;
 
@@ -194,17 +194,17 @@ public final class FeatureHook extends XC_MethodHook {
                 Object category = param.args[0];
                 if (!(category instanceof String)) return;
                 String str = (String) category;
-                // Only homepage-prefixed categories that appear in pendingItems are answered
+                // Only homepage-prefixed categories that appear in hiddenTopTabs are answered
                 // false.
                 if (!str.startsWith("homepage")) return;
-                if (!SettingsStore.pendingItems.contains(str)) return;
+                if (!SettingsStore.hiddenTopTabs.contains(str)) return;
                 param.setResult(false);
             } return;
 
             case 18:
             {
                 if (!SettingsStore.topView) return;
-                param.args[0] = SettingsStore.fontScale;
+                param.args[0] = SettingsStore.topViewRatio;
             } return;
         }
     }
@@ -222,7 +222,7 @@ public final class FeatureHook extends XC_MethodHook {
                 View contentView = ((Dialog) param.thisObject).getWindow().getDecorView().findViewById(android.R.id.content);
                 if (contentView == null) return;
                 ArrayList<View> views = new ArrayList<>();
-                for (String keyword : SettingsStore.selectedItems) {
+                for (String keyword : SettingsStore.keywords) {
                     contentView.findViewsWithText(views, keyword, View.FIND_VIEWS_WITH_TEXT);
                     if (views.isEmpty()) continue;
                     callMethod(param.thisObject, "dismiss");

@@ -29,7 +29,7 @@ public final class MenuIdReader implements Runnable {
                     XposedModuleBase.getFastKV().putInt(HomeConfigKeys.userIdKeys[i], menu.getChildAt(i).getId());
                 }
                 XposedModuleBase.getFastKV().putBoolean("isGetMenuID", true);
-                SettingsStore.disableAnimation = true;
+                SettingsStore.menuIdsRead = true;
             }
         }
     }

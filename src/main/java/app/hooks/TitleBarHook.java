@@ -40,7 +40,7 @@ public final class TitleBarHook extends XC_MethodHook {
                     // Cached even when topView is off, so the default kind can reach it later.
                     builder.value = titleBar;
                     if (!SettingsStore.topView) return;
-                    titleBar.setAlpha(SettingsStore.fontScale);
+                    titleBar.setAlpha(SettingsStore.topViewRatio);
                 } else {
                     if (name.contains("llRightMenu")) {
                         LinearLayout menuLayout = (LinearLayout) param.getResult();
@@ -63,7 +63,7 @@ public final class TitleBarHook extends XC_MethodHook {
                 if (SettingsStore.topView) {
                     FrameLayout titleBar = (FrameLayout) builder.value;
                     if (titleBar != null) {
-                        titleBar.setAlpha(SettingsStore.fontScale);
+                        titleBar.setAlpha(SettingsStore.topViewRatio);
                     }
                 }
 
@@ -75,19 +75,19 @@ public final class TitleBarHook extends XC_MethodHook {
                             ? (View) wrapper.getClass().getDeclaredMethod("LIZIZ").invoke(wrapper)
                             : null;
                     if (v != null) {
-                        v.setAlpha(SettingsStore.lineSpacing);
+                        v.setAlpha(SettingsStore.bottomViewRatio);
                     }
                 }
 
                 LinearLayout vg = HookUtils.findLayout(param.thisObject);
                 if (vg == null) return;
-                if (SettingsStore.disableAnimation) {
-                    SettingsStore.itemCache.forEach(new VisibilityConsumer(vg));
+                if (SettingsStore.menuIdsRead) {
+                    SettingsStore.iconVisibility.forEach(new VisibilityConsumer(vg));
                 }
                 if (SettingsStore.rightView) {
                     // rightView fades the parent, and turning it off makes the parent opaque again.
                     RelativeLayout p = (RelativeLayout) vg.getParent();
-                    p.setAlpha(SettingsStore.volume);
+                    p.setAlpha(SettingsStore.rightViewRatio);
                 } else {
                     ((View) vg.getParent()).setAlpha(1f);
                 }

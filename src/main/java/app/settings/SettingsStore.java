@@ -24,12 +24,12 @@ public abstract class SettingsStore {
     public static boolean bottomView;
     public static boolean rightView;
     public static boolean topView;
-    public static float fontScale;
-    public static float volume;
-    public static float lineSpacing;
-    public static int listIndex;
-    public static int columnCount;
-    public static boolean disableAnimation;
+    public static float topViewRatio;
+    public static float rightViewRatio;
+    public static float bottomViewRatio;
+    public static int topViewProgress;
+    public static int bottomViewProgress;
+    public static boolean menuIdsRead;
     public static String photoPath;
     public static String vedioPath;
     public static String musicPath;
@@ -48,7 +48,7 @@ public abstract class SettingsStore {
     public static boolean barClean;
     public static boolean tabClean;
     public static boolean debugMode;
-    public static int maxRetries;
+    public static int rightViewProgress;
 
     /**
      * kind must match "Photo", "Vedio", "Music" or "Gif" exactly, case included. Any other value
@@ -159,28 +159,28 @@ public abstract class SettingsStore {
         vedioPath = path(kv, "vedioPath", "Video");
         musicPath = path(kv, "musicPath", "Music");
         gifPath = path(kv, "gifPath", "Gif");
-        listIndex = kv.getInt("topViewSeek", 0);
-        maxRetries = kv.getInt("rigthViewSeek", 0);
-        columnCount = kv.getInt("bottomViewSeek", 0);
-        fontScale = listIndex / 100f;
-        volume = maxRetries / 100f;
-        lineSpacing = columnCount / 100f;
-        selectedItems = new ArrayList<>(split(kv.getString("KEYWORD")));
-        recentItems.clear();
-        recentItems.addAll(split(kv.getString("BOTTOM_TAB")));
-        pendingItems.clear();
-        pendingItems.addAll(split(kv.getString("TOP_TAB")));
-        for (int i = 0; i < flagSlots.length; ++i) {
-            flagSlots[i] = kv.getBoolean(HomeConfigKeys.adTypes[i]);
+        topViewProgress = kv.getInt("topViewSeek", 0);
+        rightViewProgress = kv.getInt("rigthViewSeek", 0);
+        bottomViewProgress = kv.getInt("bottomViewSeek", 0);
+        topViewRatio = topViewProgress / 100f;
+        rightViewRatio = rightViewProgress / 100f;
+        bottomViewRatio = bottomViewProgress / 100f;
+        keywords = new ArrayList<>(split(kv.getString("KEYWORD")));
+        hiddenBottomTabs.clear();
+        hiddenBottomTabs.addAll(split(kv.getString("BOTTOM_TAB")));
+        hiddenTopTabs.clear();
+        hiddenTopTabs.addAll(split(kv.getString("TOP_TAB")));
+        for (int i = 0; i < feedFilters.length; ++i) {
+            feedFilters[i] = kv.getBoolean(HomeConfigKeys.adTypes[i]);
         }
         // Built as HiddenIconsDialog.saveVisibility builds it.
-        itemCache.clear();
+        iconVisibility.clear();
         for (int i = 0; i < HomeConfigKeys.actionLabels.length; ++i) {
             int id = kv.getInt(HomeConfigKeys.userIdKeys[i], 0);
             if (id == 0) continue;
-            itemCache.put(id, kv.getBoolean(HomeConfigKeys.actionLabels[i]) ? 8 : 0);
+            iconVisibility.put(id, kv.getBoolean(HomeConfigKeys.actionLabels[i]) ? 8 : 0);
         }
-        disableAnimation = kv.getBoolean("isGetMenuID");
+        menuIdsRead = kv.getBoolean("isGetMenuID");
     }
 
     /**
@@ -200,16 +200,16 @@ public abstract class SettingsStore {
         return Arrays.asList(val.split("@"));
     }
 
-    public static final ArrayList pendingItems = new ArrayList<>();
-    public static final ArrayList recentItems = new ArrayList<>();
-    public static final HashMap itemCache = new HashMap<>();
+    public static final ArrayList hiddenTopTabs = new ArrayList<>();
+    public static final ArrayList hiddenBottomTabs = new ArrayList<>();
+    public static final HashMap iconVisibility = new HashMap<>();
     /**
      * Not final, so the list can be replaced; holders of the old reference keep the old list.
      */
-    public static ArrayList<String> selectedItems = new ArrayList<>();
+    public static ArrayList<String> keywords = new ArrayList<>();
     /**
      * Fixed at four slots, indices 0 to 3.
      */
-    public static final boolean[] flagSlots = new boolean[4];
+    public static final boolean[] feedFilters = new boolean[4];
 
 }

@@ -132,12 +132,12 @@ public class SettingsPagesTest {
             assertEquals(40 + i * 10 + "%", ((TextView) bar.findViewWithTag("mPercent")).getText().toString());
             assertEquals(40 + i * 10, kv.getInt(keys[i], 0));
         }
-        assertEquals(40, SettingsStore.listIndex);
-        assertEquals(50, SettingsStore.maxRetries);
-        assertEquals(60, SettingsStore.columnCount);
-        assertEquals(0.4f, SettingsStore.fontScale, 1e-6);
-        assertEquals(0.5f, SettingsStore.volume, 1e-6);
-        assertEquals(0.6f, SettingsStore.lineSpacing, 1e-6);
+        assertEquals(40, SettingsStore.topViewProgress);
+        assertEquals(50, SettingsStore.rightViewProgress);
+        assertEquals(60, SettingsStore.bottomViewProgress);
+        assertEquals(0.4f, SettingsStore.topViewRatio, 1e-6);
+        assertEquals(0.5f, SettingsStore.rightViewRatio, 1e-6);
+        assertEquals(0.6f, SettingsStore.bottomViewRatio, 1e-6);
     }
 
     @Test
@@ -184,17 +184,17 @@ public class SettingsPagesTest {
         assertTrue(kv.getBoolean("喜欢") && kv.getBoolean("multiImage"));
         assertEquals("homepage_mall", kv.getString("BOTTOM_TAB"));
         assertEquals("homepage_mall", kv.getString("TOP_TAB"));
-        assertEquals(Map.of(77, 8), SettingsStore.itemCache);
+        assertEquals(Map.of(77, 8), SettingsStore.iconVisibility);
 
-        SettingsStore.recentItems.clear();
-        SettingsStore.pendingItems.clear();
-        SettingsStore.flagSlots[1] = false;
-        SettingsStore.itemCache.clear();
+        SettingsStore.hiddenBottomTabs.clear();
+        SettingsStore.hiddenTopTabs.clear();
+        SettingsStore.feedFilters[1] = false;
+        SettingsStore.iconVisibility.clear();
         SettingsStore.load();
         for (Object[] d : dialogs) {
             assertTrue(open((Boolean) d[0], (Integer) d[1]).getListView().isItemChecked(1));
         }
-        assertEquals(Map.of(77, 8), SettingsStore.itemCache);
+        assertEquals(Map.of(77, 8), SettingsStore.iconVisibility);
     }
 
     @Test
@@ -227,7 +227,7 @@ public class SettingsPagesTest {
 
         click(dialog, BUTTON_POSITIVE);
         assertEquals("b@c", kv.getString("KEYWORD"));
-        assertEquals(List.of("b", "c"), SettingsStore.selectedItems);
+        assertEquals(List.of("b", "c"), SettingsStore.keywords);
     }
 
     @Test
@@ -251,7 +251,7 @@ public class SettingsPagesTest {
         XposedModuleBase.fastKV = new ConfigLoader(ctx, "EMPTY").load();
         SettingsStore.load();
         assertFalse(SettingsStore.autoPlay);
-        assertTrue(SettingsStore.selectedItems.isEmpty());
+        assertTrue(SettingsStore.keywords.isEmpty());
         XposedModuleBase.fastKV = kv;
         SettingsStore.load();
 
@@ -260,16 +260,16 @@ public class SettingsPagesTest {
         }
         assertEquals("/p/Photo /p/Vedio /p/Music /p/Gif", String.join(" ", SettingsStore.photoPath,
                 SettingsStore.vedioPath, SettingsStore.musicPath, SettingsStore.gifPath));
-        assertEquals(40, SettingsStore.listIndex);
-        assertEquals(50, SettingsStore.maxRetries);
-        assertEquals(60, SettingsStore.columnCount);
-        assertEquals(0.6f, SettingsStore.lineSpacing, 1e-6);
-        assertEquals(List.of("x", "y"), SettingsStore.selectedItems);
-        assertEquals(List.of("homepage_mall", "homepage_profile"), SettingsStore.recentItems);
-        assertEquals(List.of("homepage_follow"), SettingsStore.pendingItems);
-        assertTrue(SettingsStore.flagSlots[2] && !SettingsStore.flagSlots[0]);
-        assertEquals(Map.of(9, 8, 10, 0), SettingsStore.itemCache);
-        assertTrue(SettingsStore.disableAnimation);
+        assertEquals(40, SettingsStore.topViewProgress);
+        assertEquals(50, SettingsStore.rightViewProgress);
+        assertEquals(60, SettingsStore.bottomViewProgress);
+        assertEquals(0.6f, SettingsStore.bottomViewRatio, 1e-6);
+        assertEquals(List.of("x", "y"), SettingsStore.keywords);
+        assertEquals(List.of("homepage_mall", "homepage_profile"), SettingsStore.hiddenBottomTabs);
+        assertEquals(List.of("homepage_follow"), SettingsStore.hiddenTopTabs);
+        assertTrue(SettingsStore.feedFilters[2] && !SettingsStore.feedFilters[0]);
+        assertEquals(Map.of(9, 8, 10, 0), SettingsStore.iconVisibility);
+        assertTrue(SettingsStore.menuIdsRead);
     }
 
     private static boolean fieldBoolean(String name) {

@@ -39,20 +39,20 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Only ordinals 12 to 14 are persisted. Any other option updates only item.progress.
         case 12:
             XposedModuleBase.getFastKV().putInt("topViewSeek", progress);
-            SettingsStore.fontScale = ratio;
-            SettingsStore.listIndex = progress;
+            SettingsStore.topViewRatio = ratio;
+            SettingsStore.topViewProgress = progress;
             break;
         case 13:
             // Keep the key spelled rigthViewSeek. Changing it would separate this from values
             // already stored under it.
             XposedModuleBase.getFastKV().putInt("rigthViewSeek", progress);
-            SettingsStore.volume = ratio;
-            SettingsStore.maxRetries = progress;
+            SettingsStore.rightViewRatio = ratio;
+            SettingsStore.rightViewProgress = progress;
             break;
         case 14:
             XposedModuleBase.getFastKV().putInt("bottomViewSeek", progress);
-            SettingsStore.lineSpacing = ratio;
-            SettingsStore.columnCount = progress;
+            SettingsStore.bottomViewRatio = ratio;
+            SettingsStore.bottomViewProgress = progress;
             break;
         default:
             break;
