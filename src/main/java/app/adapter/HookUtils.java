@@ -9,16 +9,15 @@ import android.widget.LinearLayout;
 import java.lang.reflect.Field;
 
 /**
- * What the hooks share: the current video (set by the share-info hook), the auto-play class, the
- * feed fragment's bottom-bar field and the comment button's id.
+ * What the hooks share: the current video (set by the share-info hook), the feed fragment's
+ * bottom-bar field and the comment button's id.
  */
 public final class HookUtils {
-    public static Object cachedHost;
-    public static Class hostClass;
-    public static Field mapField;
-    public static int contentViewId;
+    public static Object currentVideo;
+    public static Field bottomBarField;
+    public static int commentContainerId;
 
-    public static int getMessageType(Object aweme) {
+    public static int getAwemeType(Object aweme) {
         return (int) callMethod(aweme, "getAwemeType");
     }
 
@@ -32,7 +31,7 @@ public final class HookUtils {
     }
 
     /** The right-side menu inside a view, or inside a fragment's view; null when absent. */
-    public static LinearLayout findLayout(Object obj) {
+    public static LinearLayout findRightMenu(Object obj) {
         View view = obj instanceof View ? (View) obj : (View) callMethod(obj, "getView");
         if (view == null) return null;
         return view.findViewById(XposedModuleBase.getHostResourceId("llRightMenu"));

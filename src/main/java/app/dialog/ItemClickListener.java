@@ -77,7 +77,7 @@ public final class ItemClickListener implements View.OnClickListener {
     }
 
     private static void shareAction(Context context, int tag) {
-        Object video = HookUtils.cachedHost;
+        Object video = HookUtils.currentVideo;
         switch (tag) {
             case 1 -> {
                 String link = (String) callMethod(callMethod(video, "getShareInfo"), "getShareUrl");
@@ -104,7 +104,7 @@ public final class ItemClickListener implements View.OnClickListener {
         ProgressBarDownloadTask task = new ProgressBarDownloadTask(SettingsStore.vedioPath, name, bar, new File(SettingsStore.vedioPath, name));
         UrlRequestBuilder request = new UrlRequestBuilder();
         try {
-            request.url = firstUrl(callMethod(HookUtils.cachedHost, "getVideo"));
+            request.url = firstUrl(callMethod(HookUtils.currentVideo, "getVideo"));
             request.build().execute(task);
         } catch (IllegalArgumentException e) {
             task.onError(e);

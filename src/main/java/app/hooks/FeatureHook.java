@@ -53,7 +53,7 @@ public final class FeatureHook extends XC_MethodHook {
                 // drops the item, and each type checks its own flag slot.
                 Object message = param.args[1];
                 if (message != null && TextUtils.equals("Aweme", message.getClass().getSimpleName())) {
-                    switch (HookUtils.getMessageType(message)) {
+                    switch (HookUtils.getAwemeType(message)) {
                         // 广告
                         case 0:
                             // Type 0 is dropped only when the item also reports isAd, so ordinary
@@ -88,7 +88,7 @@ public final class FeatureHook extends XC_MethodHook {
 
                         default:
                         {
-                            HookUtils.getMessageType(message);
+                            HookUtils.getAwemeType(message);
                             String desc = (String) getObjectField(message, "desc");
                         } return;
                     }
@@ -267,7 +267,7 @@ public final class FeatureHook extends XC_MethodHook {
 
             case 19:
                 // This is overwritten on every call, so it always holds the most recent instance.
-                HookUtils.cachedHost = param.thisObject;
+                HookUtils.currentVideo = param.thisObject;
                 break;
 
             case 20:
@@ -301,7 +301,7 @@ public final class FeatureHook extends XC_MethodHook {
      * layout on the main thread after 2500 ms.
      */
     private void delayObtainMenuID(MethodHookParam param) {
-        LinearLayout container = HookUtils.findLayout(param.thisObject);
+        LinearLayout container = HookUtils.findRightMenu(param.thisObject);
         if (container == null) {
             XposedModuleBase.getFastKV().putBoolean("isGetMenuID", false);
             return;

@@ -44,9 +44,9 @@ public final class MenuInjectHook extends XC_MethodHook {
                 // frame exists. With no layout, the method runs normally.
                 if (SettingsStore.dbClick) {
                     Object container = ((Method) target).invoke(param.thisObject);
-                    LinearLayout ll = HookUtils.findLayout(container);
+                    LinearLayout ll = HookUtils.findRightMenu(container);
                     if (ll == null) return;
-                    FrameLayout frame = (FrameLayout) ll.findViewById(HookUtils.contentViewId);
+                    FrameLayout frame = (FrameLayout) ll.findViewById(HookUtils.commentContainerId);
                     if (frame != null) frame.callOnClick();
                     // 屏蔽原方法的执行
                     param.setResult(null);

@@ -2,7 +2,6 @@ package app.hooks;
 
 import static de.robv.android.xposed.XposedHelpers.callMethod;
 
-import app.adapter.HookUtils;
 import app.adapter.XposedModuleBase;
 import app.settings.SettingsStore;
 
@@ -35,7 +34,6 @@ public final class PagerAdvanceHook extends XC_MethodHook {
             status = (Integer) statusField.get(param.args[0]);
         }
         if (status == 7) {
-            Class hostClass = HookUtils.hostClass;
             if (SettingsStore.autoPlay) {
                 Object adapter = pagerField.get(param.thisObject);
                 callMethod(adapter, "setCurrentItem", (int) callMethod(adapter, "getCurrentItem") + 1);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.adapter.HookUtils;
 import app.util.Builder;
 import app.util.Lookup;
 
@@ -73,7 +72,6 @@ public final class SharePanelHook extends XC_MethodHook {
                 ViewGroup parent = (ViewGroup) param.getResult();
                 String name = parent.getClass().getName();
                 if (name.contains("common.keyboard.MeasureLinearLayout")) {
-                    Class hostClass = HookUtils.hostClass;
                     Context context = parent.getContext();
                     parent.addView(Builder.shareRow(builder, context, false));
                     parent.addView(Builder.divider(builder, context));

@@ -68,7 +68,7 @@ public final class TitleBarHook extends XC_MethodHook {
                 }
 
                 if (SettingsStore.bottomView) {
-                    Object wrapper = HookUtils.mapField.get(param.thisObject);
+                    Object wrapper = HookUtils.bottomBarField.get(param.thisObject);
                     // LIZIZ is looked up by name on the wrapper's own class each time. A null
                     // wrapper skips the alpha.
                     View v = wrapper != null
@@ -79,7 +79,7 @@ public final class TitleBarHook extends XC_MethodHook {
                     }
                 }
 
-                LinearLayout vg = HookUtils.findLayout(param.thisObject);
+                LinearLayout vg = HookUtils.findRightMenu(param.thisObject);
                 if (vg == null) return;
                 if (SettingsStore.menuIdsRead) {
                     SettingsStore.iconVisibility.forEach(new VisibilityConsumer(vg));

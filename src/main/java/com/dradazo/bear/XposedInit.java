@@ -145,7 +145,7 @@ public class XposedInit extends XposedModuleBase {
         if (kv.getBoolean("isAutoPlay")) {
             install("double tap", () -> {
                 Class<?> panel = findClass(kv.getString("autoPlayClass"), cl);
-                HookUtils.contentViewId = getHostResourceId("comment_container");
+                HookUtils.commentContainerId = getHostResourceId("comment_container");
                 Method currentView = method(panel, "getCurrentView");
                 XposedBridge.hookMethod(method(panel, "onDoubleClick"), new MenuInjectHook(currentView));
             });
@@ -153,7 +153,7 @@ public class XposedInit extends XposedModuleBase {
         install("detail download", () -> findAndHookMethod(A + "detail.ui.DetailActivity", cl, "onCreate", Bundle.class, new MenuInjectHook(0, null)));
         install("bars and auto-play button", () -> {
             findAndHookMethod("butterknife.internal.Utils", cl, "findRequiredViewAsType", View.class, int.class, String.class, Class.class, new TitleBarHook(builder, 0));
-            HookUtils.mapField = Lookup.hostField(feed, "bottomBar");
+            HookUtils.bottomBarField = Lookup.hostField(feed, "bottomBar");
             findAndHookMethod(feed, cl, "onResume", new TitleBarHook(builder, 1));
         });
         install("share row", () -> findAndHookMethod(A + "im.share.aweme.only.sharepanel.ui.SharePanelDialog", cl, "show", new SharePanelHook(builder, 0)));
@@ -166,7 +166,6 @@ public class XposedInit extends XposedModuleBase {
         if (kv.getBoolean("isAutoPlay")) {
             install("auto play", () -> {
                 Class<?> panel = findClass(kv.getString("autoPlayClass"), cl);
-                HookUtils.hostClass = panel;
                 Method event = method(panel, "onVideoPlayerEvent");
                 Field status = findField(event.getParameterTypes()[0], "status");
                 Field pager = Lookup.fieldOfType(panel, "VerticalViewPager");
