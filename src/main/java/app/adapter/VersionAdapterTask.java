@@ -93,7 +93,6 @@ public final class VersionAdapterTask implements Runnable {
             autoPlay = (ClassInfo) bridge.n(query2).firstOrNull();
         }
         if (autoPlay != null) {
-            autoPlay.getName();
             XposedModuleBase.getFastKV().putString("autoPlayClass", autoPlay.getName());
             XposedModuleBase.getFastKV().putBoolean("isAutoPlay", true);
             return;
@@ -106,7 +105,7 @@ public final class VersionAdapterTask implements Runnable {
         String descriptor;
         String str = "com.ss.android.ugc.aweme.homepage.tab.bottom.MPFBottomTabComponent";
         // Turn the class name into a type descriptor unless it already is one
-        if (((String) str).charAt(0) == 'L' && ((String) str).charAt(str.length() - 1) == ';') {
+        if (str.charAt(0) == 'L' && str.charAt(str.length() - 1) == ';') {
             descriptor = str;
         } else {
             descriptor = "L" + StringUtils.replace(str, '.', '/') + ";";
@@ -203,7 +202,6 @@ public final class VersionAdapterTask implements Runnable {
         }
         MethodInfo bClickMethodData = (MethodInfo) setMatcher.firstOrNull();
         if (bClickMethodData != null) {
-            String methodDescriptor = bClickMethodData.getDexMethod().descriptor;
             XposedModuleBase.getFastKV().putString("BClickMethod", bClickMethodData.getDexMethod().descriptor);
             XposedModuleBase.getFastKV().putBoolean("isBClickMethod", true);
             return;
@@ -247,7 +245,6 @@ public final class VersionAdapterTask implements Runnable {
         query.matcher = classMatcher;
         ClassInfo emojiClass = (ClassInfo) bridge.n(query).firstOrNull();
         if (emojiClass != null) {
-            emojiClass.getName();
             XposedModuleBase.getFastKV().putString("emojiClass", emojiClass.getName());
             XposedModuleBase.getFastKV().putBoolean("isEmojiClass", true);
             return;
@@ -273,7 +270,6 @@ public final class VersionAdapterTask implements Runnable {
         query.matcher = classMatcher;
         ClassInfo tabClass = (ClassInfo) bridge.n(query).firstOrNull();
         if (tabClass != null) {
-            tabClass.getName();
             XposedModuleBase.getFastKV().putString("tabClass", tabClass.getName());
             XposedModuleBase.getFastKV().putBoolean("isTabClass", true);
             return;

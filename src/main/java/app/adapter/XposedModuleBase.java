@@ -57,7 +57,7 @@ public abstract class XposedModuleBase implements IXposedHookLoadPackage, IXpose
         XModuleResources res = moduleResources;
         // Returns null until initZygote has loaded the module resources.
         if (res == null) return null;
-        return ((Resources) res).getDrawable(resId, null);
+        return res.getDrawable(resId, null);
     }
 
     public static Settings getFastKV() {
@@ -90,14 +90,12 @@ public abstract class XposedModuleBase implements IXposedHookLoadPackage, IXpose
                 return LayoutInflater.from(moduleContext).inflate(resId, null);
             } else {
                 if (moduleResources == null) return null;
-                Resources res = (Resources) moduleResources;
+                Resources res = moduleResources;
                 XmlResourceParser parser = res.getLayout(resId);
                 LayoutInflater inflater = LayoutInflater.from(context);
                 return inflater.inflate(parser, null);
             }
-        } catch (Throwable e) {
-            e.getMessage();
-            Integer.toHexString(resId);
+        } catch (Throwable ignored) {
         }
         return null;
     }
@@ -110,14 +108,12 @@ public abstract class XposedModuleBase implements IXposedHookLoadPackage, IXpose
                 return LayoutInflater.from(moduleContext).inflate(resId, root, false);
             } else {
                 if (moduleResources == null) return null;
-                Resources res = (Resources) moduleResources;
+                Resources res = moduleResources;
                 XmlResourceParser parser = res.getLayout(resId);
                 LayoutInflater inflater = LayoutInflater.from(context);
                 return inflater.inflate(parser, root, false);
             }
-        } catch (Throwable e) {
-            e.getMessage();
-            Integer.toHexString(resId);
+        } catch (Throwable ignored) {
         }
         return null;
     }
@@ -159,12 +155,7 @@ public abstract class XposedModuleBase implements IXposedHookLoadPackage, IXpose
         if (pkg.contains("lite")) {
             liteMode = true;
         }
-        // The parameter type comes first and the callback last, the layout findAndHookMethod
-        // expects for attach(Context).
-        Object[] args = new Object[2];
-        args[0] = Context.class;
-        args[1] = new MenuInjectHook(2, this);
-        XposedHelpers.findAndHookMethod(Application.class, "attach", args);
+        XposedHelpers.findAndHookMethod(Application.class, "attach", Context.class, new MenuInjectHook(2, this));
     }
 
     @Override
@@ -174,8 +165,7 @@ public abstract class XposedModuleBase implements IXposedHookLoadPackage, IXpose
             // If loading fails, moduleResources stays null, and getDrawable and inflateLayout then
             // return null.
             moduleResources = XModuleResources.createInstance(modulePath, null);
-        } catch (Throwable e) {
-            e.toString();
+        } catch (Throwable ignored) {
         }
     }
 

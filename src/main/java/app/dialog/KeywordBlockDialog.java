@@ -40,8 +40,8 @@ public class KeywordBlockDialog extends BaseDialog {
         builder.setTitle("屏蔽弹框配置");
         builder.setView(recyclerView);
         builder.setPositiveButton("保存", new ConfirmClickListener(0, keywordAdapter));
-        builder.setNegativeButton("添加", (DialogInterface.OnClickListener) null);
-        builder.setNeutralButton("说明", (DialogInterface.OnClickListener) null);
+        builder.setNegativeButton("添加", null);
+        builder.setNeutralButton("说明", null);
         AlertDialog create = builder.create();
         create.show();
         // -2 and -3 are BUTTON_NEGATIVE and BUTTON_NEUTRAL. They exist only after show(). Setting
@@ -75,7 +75,6 @@ public class KeywordBlockDialog extends BaseDialog {
 
     private static void persistKeywords(KeywordAdapter keywordAdapter, DialogInterface dialogInterface, int n) {
         ArrayList arrayList = keywordAdapter.items;
-        ArrayList arrayList2 = SettingsStore.hiddenTopTabs;
         // Keywords are stored as one string joined by "@", e.g. ["ad", "vip"] becomes "ad@vip".
         // After this the store holds the adapter's own list, not a copy.
         XposedModuleBase.getFastKV().putString("KEYWORD", String.join("@", (Iterable<? extends CharSequence>) arrayList));

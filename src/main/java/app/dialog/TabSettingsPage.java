@@ -28,6 +28,6 @@ public class TabSettingsPage {
         items.add(new ItemData("下载图片去水印", 20, SettingsStore.picNoWatermark));
         items.add(new ItemData(7, DownloadPathDialog.class, "设置下载保存路径"));
         items.add(new ItemData(8, VideoAdaptDialog.class, "重新适配"));
-        ArrayPool dialogPage = new ArrayPool(context, items);
+        new ArrayPool(context, items);
     }
 }

@@ -40,6 +40,6 @@ public class ToggleSettingsPage {
         isChecked = SettingsStore.bottomView;
         level = SettingsStore.bottomViewProgress;
         items.add(new ItemData(15, level, "主页底栏文案透明化", isChecked));
-        ArrayPool togglePage = new ArrayPool(context, items);
+        new ArrayPool(context, items);
     }
 }

@@ -33,7 +33,6 @@ public class VideoAdaptDialog extends BaseDialog {
         Drawable drawable = XposedModuleBase.getDrawable(R.drawable.go);
         // Shows the go drawable in the dialog's image view, which the layout sizes at 330×330.
         finalImageView.setImageDrawable(drawable);
-        TextView finalTextView = textView;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("逗音小手 v2.1.2");
         builder.setView(linearLayout);
@@ -50,7 +49,7 @@ public class VideoAdaptDialog extends BaseDialog {
         buttonP.setOnClickListener(view -> {
             // A new buffer per click collects every progress line, each preceded by a newline.
             StringBuilder stringBuilder = new StringBuilder();
-            finalTextView.setText("...努力适配中，请耐心等待...");
+            textView.setText("...努力适配中，请耐心等待...");
             finalImageView.setVisibility(0);
             // The handler runs on the main looper so worker messages can touch views. Only what ==
             // 1 is handled, and its obj must be a String.
@@ -66,7 +65,7 @@ public class VideoAdaptDialog extends BaseDialog {
                         finalImageView.setVisibility(8);
                         buttonN.setVisibility(0);
                     }
-                    finalTextView.setText(stringBuilder);
+                    textView.setText(stringBuilder);
                 }
                 return false;
             });

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.Objects;
 
 import app.adapter.XposedModuleBase;
 import app.util.ModuleHelper;
@@ -38,7 +37,6 @@ public final class DialogDownloadTask extends FileDownloadTask {
     @Override
     public final void onError(final Exception error) {
         String message;
-        Objects.toString(error);
         String exception = error.toString();
         // Error text containing "open" gets the write-permission message, and any other error is
         // shown as is.
@@ -55,7 +53,6 @@ public final class DialogDownloadTask extends FileDownloadTask {
 
     @Override
     public final void onResponse(Object result) {
-        File downloaded = (File) result;
         // The media scan uses the path in file, not the File passed in as result.
         XposedModuleBase.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + this.file.getPath())));
         this.dialog.dismiss();

@@ -8,7 +8,6 @@ import java.util.concurrent.Executor;
 
 import app.http.HttpBody;
 import app.http.HttpResponse;
-import app.platform.CallbackPlatform;
 import app.request.RequestCallback;
 import app.task.TaskRunner;
 
@@ -70,7 +69,7 @@ public abstract class FileDownloadTask extends RequestCallback {
                     break;
                 }
                 outputStream.write(fileBuffer, 0, count);
-                Executor executor = ((CallbackPlatform) TaskRunner.getInstance().platform).callbackExecutor();
+                Executor executor = TaskRunner.getInstance().platform.callbackExecutor();
                 // The running total is updated before posting so each notifier carries cumulative
                 // bytes, not the chunk size.
                 read += count;

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import java.io.File;
-import java.util.Objects;
 
 import app.adapter.XposedModuleBase;
 import app.util.ModuleHelper;
@@ -34,7 +33,6 @@ public final class ProgressBarDownloadTask extends FileDownloadTask {
     @Override
     public final void onError(final Exception error) {
         String message;
-        Objects.toString(error);
         String exception = error.toString();
         // Error text containing "open" gets the write-permission message, and any other error is
         // shown as is.
@@ -51,7 +49,6 @@ public final class ProgressBarDownloadTask extends FileDownloadTask {
 
     @Override
     public final void onResponse(Object result) {
-        File downloaded = (File) result;
         // The media scan uses the path in file, not the File passed in as result.
         XposedModuleBase.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + this.file.getPath())));
         this.progressBar.setVisibility(View.GONE);

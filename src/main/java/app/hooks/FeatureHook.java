@@ -87,10 +87,7 @@ public final class FeatureHook extends XC_MethodHook {
                             break;
 
                         default:
-                        {
-                            HookUtils.getAwemeType(message);
-                            String desc = (String) getObjectField(message, "desc");
-                        } return;
+                            return;
                     }
                     if (!SettingsStore.feedFilters[2]) return;
                     param.setResult(null);
@@ -185,7 +182,7 @@ public final class FeatureHook extends XC_MethodHook {
             case 16:
             {
                 // Calls whose second argument is listed in hiddenBottomTabs are suppressed.
-                if (!SettingsStore.hiddenBottomTabs.contains((String) param.args[1])) return;
+                if (!SettingsStore.hiddenBottomTabs.contains(param.args[1])) return;
                 param.setResult(null);
             } return;
 

@@ -46,7 +46,7 @@ public final class MenuInjectHook extends XC_MethodHook {
                     Object container = ((Method) target).invoke(param.thisObject);
                     LinearLayout ll = HookUtils.findRightMenu(container);
                     if (ll == null) return;
-                    FrameLayout frame = (FrameLayout) ll.findViewById(HookUtils.commentContainerId);
+                    FrameLayout frame = ll.findViewById(HookUtils.commentContainerId);
                     if (frame != null) frame.callOnClick();
                     // 屏蔽原方法的执行
                     param.setResult(null);
@@ -73,7 +73,7 @@ public final class MenuInjectHook extends XC_MethodHook {
                 } else if (!destination.contains("comment")) {
                     break;
                 }
-                FrameLayout v = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+                FrameLayout v = activity.getWindow().getDecorView().findViewById(android.R.id.content);
                 ImageView icon = new ImageView(v.getContext());
                 icon.setImageDrawable(XposedModuleBase.getDrawable(R.drawable.ic_d));
                 // 130 by 130 pixels, pinned to the end edge and centred vertically. Layout params
@@ -94,13 +94,11 @@ public final class MenuInjectHook extends XC_MethodHook {
                 Context appContext = (Context) param.args[0];
                 XposedModuleBase.appContext = appContext;
                 XposedModuleBase.classLoader = appContext.getClassLoader();
-                Context ctx = XposedModuleBase.appContext;
                 String versionCode;
                 // getLongVersionCode needs API 28. Any failure stores "0".
                 try {
-                    versionCode = String.valueOf(ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).getLongVersionCode());
+                    versionCode = String.valueOf(appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).getLongVersionCode());
                 } catch (Throwable e) {
-                    e.toString();
                     // 获取失败时记为0
                     versionCode = "0";
                 }
@@ -108,11 +106,8 @@ public final class MenuInjectHook extends XC_MethodHook {
                 // The module context is optional. If it cannot be created, moduleContext keeps its
                 // old value and setup continues.
                 try {
-                    int mode = Context.CONTEXT_IGNORE_SECURITY;
-                    Context context = ctx.createPackageContext("com.dradazo.bear", mode);
-                    XposedModuleBase.moduleContext = context;
-                } catch (Throwable e) {
-                    e.toString();
+                    XposedModuleBase.moduleContext = appContext.createPackageContext("com.dradazo.bear", Context.CONTEXT_IGNORE_SECURITY);
+                } catch (Throwable ignored) {
                 }
                 // fastKV is set before onInit runs.
                 ConfigLoader loader = new ConfigLoader(XposedModuleBase.appContext, XposedModuleBase.configName);
