@@ -5,7 +5,9 @@ package androidx.recyclerview.widget;
 import android.content.Context;
 
 public class LinearLayoutManager {
-    int orientation = 1;
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
+    int orientation = VERTICAL;
 
     public LinearLayoutManager(Context context) {
     }

@@ -23,6 +23,7 @@ import app.text.StringUtils;
 import app.util.CollectionUtils;
 import app.util.Lookup;
 
+import java.lang.reflect.Modifier;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
@@ -130,7 +131,7 @@ public final class VersionAdapterTask implements Runnable {
         }
         Query accessQuery = method.modifierQuery;
         ModifierMatch modifierMatcher = new ModifierMatch();
-        modifierMatcher.modifiers = 1;
+        modifierMatcher.modifiers = Modifier.PUBLIC;
         modifierMatcher.matchType = 2;
         accessQuery.matcher = modifierMatcher;
         method.addUsingString("login_tile");
@@ -166,7 +167,7 @@ public final class VersionAdapterTask implements Runnable {
             if ((131072 & access) > 0) {
                 // Example: 131073 (public plus declared-synchronized) becomes 33 (public plus
                 // synchronized).
-                access = (access ^ 131072) | 32;
+                access = (access ^ 131072) | Modifier.SYNCHRONIZED;
             }
             int clsRef = methodTable.fieldOffset(4);
             int byName = clsRef != 0 ? methodTable.buffer.getInt(methodTable.position + clsRef) : 0;

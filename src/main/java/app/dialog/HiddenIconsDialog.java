@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 import app.adapter.XposedModuleBase;
 import app.settings.HomeConfigKeys;
@@ -56,8 +57,8 @@ public class HiddenIconsDialog extends BaseDialog {
             XposedModuleBase.getFastKV().putBoolean(HomeConfigKeys.actionLabels[i], visible);
             int id = XposedModuleBase.getFastKV().getInt(HomeConfigKeys.userIdKeys[i], 0);
             if (id == 0) continue;
-            // Checked icons map to GONE (8), unchecked to VISIBLE (0)
-            SettingsStore.iconVisibility.put(id, visible ? 8 : 0);
+            // Checked icons map to GONE, unchecked to VISIBLE
+            SettingsStore.iconVisibility.put(id, visible ? View.GONE : View.VISIBLE);
         }
         dialogInterface.dismiss();
     }

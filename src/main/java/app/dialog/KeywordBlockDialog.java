@@ -4,7 +4,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,7 +36,7 @@ public class KeywordBlockDialog extends BaseDialog {
         KeywordAdapter keywordAdapter = new KeywordAdapter(context, new ArrayList<>(SettingsStore.keywords));
         RecyclerView recyclerView = new RecyclerView(context, null);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(keywordAdapter);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -44,11 +47,11 @@ public class KeywordBlockDialog extends BaseDialog {
         builder.setNeutralButton("说明", null);
         AlertDialog create = builder.create();
         create.show();
-        // -2 and -3 are BUTTON_NEGATIVE and BUTTON_NEUTRAL. They exist only after show(). Setting
+        // The negative and neutral buttons exist only after show(). Setting
         // their listeners directly replaces the default handler, so these two buttons leave the
         // dialog open.
-        Button buttonE = create.getButton(-2);
-        Button buttonS = create.getButton(-3);
+        Button buttonE = create.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button buttonS = create.getButton(DialogInterface.BUTTON_NEUTRAL);
         buttonE.setOnClickListener(new ItemClickListener(context, keywordAdapter, 0));
         buttonS.setOnClickListener(new ViewClickListener(0, context));
     }
@@ -109,14 +112,14 @@ public class KeywordBlockDialog extends BaseDialog {
     private static void buildHintPopup(Context context, View view) {
         TextView textView = new TextView(context);
         textView.setTextSize(16.0f);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setText("\u5f39\u6846\u6807\u9898\u6216\u8005\u5185\u5bb9\u5305\u542b\u4e86\u8fd9\u4e2a\u5173\u952e\u5b57\u5c31\u4f1a\u5c4f\u853d\u6389\uff01");
-        // The popup is 600 px wide and WRAP_CONTENT (-2) high. It is focusable and
+        // The popup is 600 px wide and WRAP_CONTENT high. It is focusable and
         // outside-touchable, so a touch elsewhere closes it.
-        PopupWindow popupWindow = new PopupWindow(textView, 600, -2, true);
+        PopupWindow popupWindow = new PopupWindow(textView, 600, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(XposedModuleBase.getDrawable(R.drawable.alert_bg));
-        popupWindow.setAnimationStyle(16973826);
+        popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
         popupWindow.setOutsideTouchable(true);
         // Measuring with 0, 0 (UNSPECIFIED) gives the text's natural height, which is used for
         // placement.
@@ -124,10 +127,10 @@ public class KeywordBlockDialog extends BaseDialog {
         int n = textView.getMeasuredHeight();
         int[] n2 = new int[]{0, 0};
         view.getLocationInWindow(n2);
-        // With gravity 0, x and y are window coordinates. For a button at x 100, y 800, width 200
+        // With no gravity, x and y are window coordinates. For a button at x 100, y 800, width 200
         // and a text height of 40, the popup's corner goes to (200, 720).
         int n3 = n2[0];
         // Show the hint centred above the clicked button
-        popupWindow.showAtLocation(view, 0, n3 + view.getWidth() / 2, n2[1] - n * 2);
+        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, n3 + view.getWidth() / 2, n2[1] - n * 2);
     }
 }

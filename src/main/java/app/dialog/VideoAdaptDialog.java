@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,8 +29,8 @@ public class VideoAdaptDialog extends BaseDialog {
         TextView textView = (TextView) linearLayout.findViewWithTag("TextView");
         textView.setText("发现新版本, 开始自动适配？");
         ImageView finalImageView = (ImageView) linearLayout.findViewWithTag("ImageView");
-        // 8 is View.GONE. The loading image stays hidden until adaptation starts.
-        finalImageView.setVisibility(8);
+        // The loading image stays hidden until adaptation starts.
+        finalImageView.setVisibility(View.GONE);
         Drawable drawable = XposedModuleBase.getDrawable(R.drawable.go);
         // Shows the go drawable in the dialog's image view, which the layout sizes at 330×330.
         finalImageView.setImageDrawable(drawable);
@@ -42,15 +43,15 @@ public class VideoAdaptDialog extends BaseDialog {
         builder.setNegativeButton("关闭", new DismissClickListener(3));
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        // -1 and -2 are the positive and negative buttons. Because the positive listener is set
-        // after show(), pressing it does not dismiss the dialog.
-        Button buttonP = alertDialog.getButton(-1);
-        Button buttonN = alertDialog.getButton(-2);
+        // Because the positive listener is set after show(), pressing it does not dismiss the
+        // dialog.
+        Button buttonP = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button buttonN = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         buttonP.setOnClickListener(view -> {
             // A new buffer per click collects every progress line, each preceded by a newline.
             StringBuilder stringBuilder = new StringBuilder();
             textView.setText("...努力适配中，请耐心等待...");
-            finalImageView.setVisibility(0);
+            finalImageView.setVisibility(View.VISIBLE);
             // The handler runs on the main looper so worker messages can touch views. Only what ==
             // 1 is handled, and its obj must be a String.
             Handler handler = new Handler(Looper.getMainLooper(), message -> {
@@ -62,8 +63,8 @@ public class VideoAdaptDialog extends BaseDialog {
                     // failure text sent when the task stops early. Until then the dialog has no
                     // buttons.
                     if (str.contains("适配成功") || str.contains("适配失败")) {
-                        finalImageView.setVisibility(8);
-                        buttonN.setVisibility(0);
+                        finalImageView.setVisibility(View.GONE);
+                        buttonN.setVisibility(View.VISIBLE);
                     }
                     textView.setText(stringBuilder);
                 }
@@ -78,8 +79,8 @@ public class VideoAdaptDialog extends BaseDialog {
                 }
             }).start();
             // Both buttons are hidden so the task cannot be started twice.
-            buttonP.setVisibility(8);
-            buttonN.setVisibility(8);
+            buttonP.setVisibility(View.GONE);
+            buttonN.setVisibility(View.GONE);
         });
     }
 

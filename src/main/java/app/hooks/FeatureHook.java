@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -229,8 +230,8 @@ public final class FeatureHook extends XC_MethodHook {
             case 4: {
                 if (!SettingsStore.barHide) return;
                 Activity activity = (Activity) param.thisObject;
-                // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-                activity.getWindow().setFlags(1024, 1024);
+                // FLAG_FULLSCREEN hides the status bar.
+                activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } return;
 
             case 5: {

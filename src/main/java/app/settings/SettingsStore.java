@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.os.Environment;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -178,7 +179,7 @@ public abstract class SettingsStore {
         for (int i = 0; i < HomeConfigKeys.actionLabels.length; ++i) {
             int id = kv.getInt(HomeConfigKeys.userIdKeys[i], 0);
             if (id == 0) continue;
-            iconVisibility.put(id, kv.getBoolean(HomeConfigKeys.actionLabels[i]) ? 8 : 0);
+            iconVisibility.put(id, kv.getBoolean(HomeConfigKeys.actionLabels[i]) ? View.GONE : View.VISIBLE);
         }
         menuIdsRead = kv.getBoolean("isGetMenuID");
     }

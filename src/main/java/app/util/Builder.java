@@ -37,7 +37,7 @@ public final class Builder {
         MenuAdapter adapter = new MenuAdapter(context, items, newStyle);
         adapter.builder = builder;
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         RecyclerView row = new RecyclerView(context, null);
         row.setLayoutManager(layoutManager);
         row.setAdapter(adapter);

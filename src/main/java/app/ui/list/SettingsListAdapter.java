@@ -175,7 +175,7 @@ public final class SettingsListAdapter extends BaseAdapter {
                 // A disabled item hides the seek bar group and an enabled one shows it, as a
                 // recycled row may come hidden. SwitchCheckListener does the same when the switch
                 // is pressed.
-                barHolder.seekGroup.setVisibility((item.enabled ? 0 : 8));
+                barHolder.seekGroup.setVisibility((item.enabled ? View.VISIBLE : View.GONE));
 
                 convertView.setTag(barHolder);
                 return convertView;

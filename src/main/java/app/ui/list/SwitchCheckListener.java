@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import app.model.ItemData;
@@ -23,6 +24,6 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
         }
         // The value is saved first. Then the cached item is updated and the seek bar group is
         // shown or hidden to match.
-        SettingsStore.saveSwitch(this.item.option, checked);this.item.enabled = checked;this.barHolder.seekGroup.setVisibility((checked ? 0 : 8));
+        SettingsStore.saveSwitch(this.item.option, checked);this.item.enabled = checked;this.barHolder.seekGroup.setVisibility((checked ? View.VISIBLE : View.GONE));
     }
 }
