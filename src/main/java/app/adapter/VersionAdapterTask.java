@@ -143,7 +143,7 @@ public final class VersionAdapterTask implements Runnable {
         TableReader reader = new TableReader();
         int resultOffset = TableRoot.offset(buffer, ByteOrder.LITTLE_ENDIAN);
         reader.reset(buffer.position() + resultOffset, buffer);
-        ResultList setMatcher = new ResultList();
+        ResultList results = new ResultList();
         // Read each method entry of the result table
         int listField = reader.fieldOffset(4);
         int size = listField != 0 ? reader.vectorLength(listField) : 0;
@@ -169,19 +169,19 @@ public final class VersionAdapterTask implements Runnable {
                 // synchronized).
                 access = (access ^ 131072) | Modifier.SYNCHRONIZED;
             }
-            int clsRef = methodTable.fieldOffset(4);
-            int byName = clsRef != 0 ? methodTable.buffer.getInt(methodTable.position + clsRef) : 0;
-            int nameRef = methodTable.fieldOffset(6);
-            int methodName = nameRef != 0 ? methodTable.buffer.getInt(methodTable.position + nameRef) : 0;
-            int protoRef = methodTable.fieldOffset(8);
-            int proto = protoRef != 0 ? methodTable.buffer.getInt(methodTable.position + protoRef) : 0;
+            int idRef = methodTable.fieldOffset(4);
+            int id = idRef != 0 ? methodTable.buffer.getInt(methodTable.position + idRef) : 0;
+            int dexIdRef = methodTable.fieldOffset(6);
+            int dexId = dexIdRef != 0 ? methodTable.buffer.getInt(methodTable.position + dexIdRef) : 0;
+            int classIdRef = methodTable.fieldOffset(8);
+            int classId = classIdRef != 0 ? methodTable.buffer.getInt(methodTable.position + classIdRef) : 0;
             int sigRef = methodTable.fieldOffset(12);
             String signature = sigRef != 0 ? methodTable.readString(sigRef + methodTable.position) : null;
             if (signature == null) {
                 signature = "";
             }
-            int classRef = methodTable.fieldOffset(14);
-            int cls = classRef != 0 ? methodTable.buffer.getInt(methodTable.position + classRef) : 0;
+            int returnTypeRef = methodTable.fieldOffset(14);
+            int returnType = returnTypeRef != 0 ? methodTable.buffer.getInt(methodTable.position + returnTypeRef) : 0;
             ArrayList args = new ArrayList();
             int argsRef = methodTable.fieldOffset(16);
             int argsLen = argsRef != 0 ? methodTable.vectorLength(argsRef) : 0;
@@ -190,18 +190,18 @@ public final class VersionAdapterTask implements Runnable {
                 // Argument entries are 4-byte ints, read at vectorStart + 4 * j.
                 args.add(Integer.valueOf(methodLoc2 != 0 ? methodTable.buffer.getInt((j * 4) + methodTable.vectorStart(methodLoc2)) : 0));
             }
-            MethodInfo classData = new MethodInfo(bridge, byName, methodName, proto, access, signature, cls, args);
-            setMatcher.add(classData);
+            MethodInfo methodInfo = new MethodInfo(bridge, id, dexId, classId, access, signature, returnType, args);
+            results.add(methodInfo);
         }
-        if (setMatcher.size() > 1) {
+        if (results.size() > 1) {
             ResultComparator comparator = new ResultComparator(1);
-            if (setMatcher.size() > 1) {
+            if (results.size() > 1) {
                 // Sorting first means the same method is picked when several match, whatever order
                 // the results came in.
-                Collections.sort(setMatcher, comparator);
+                Collections.sort(results, comparator);
             }
         }
-        MethodInfo bClickMethodData = (MethodInfo) setMatcher.firstOrNull();
+        MethodInfo bClickMethodData = (MethodInfo) results.firstOrNull();
         if (bClickMethodData != null) {
             XposedModuleBase.getFastKV().putString("BClickMethod", bClickMethodData.getDexMethod().descriptor);
             XposedModuleBase.getFastKV().putBoolean("isBClickMethod", true);
