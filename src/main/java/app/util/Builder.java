@@ -15,6 +15,10 @@ import com.dradazo.bear.R;
 
 import java.util.ArrayList;
 
+/**
+ * Holds one value for its users (the feed's title bar for the hooks, the url holder for a request)
+ * and builds the module's share row.
+ */
 public final class Builder {
     public final int kind;
     public final boolean flag;
